@@ -627,7 +627,7 @@ public class SDKPresentImpl implements IPresenter {
 
     @Override
     public void requestPermission(Activity activity, String permission, PermissionHelper.PermissionGrantedCallback grantedCallback, PermissionHelper.PermissionDeniedCallback deniedCallback, String... permissions) {
-
+        PermissionHelper.getInstance(activity).requestPermission(activity, permission, grantedCallback, deniedCallback, permissions);
     }
 
     @Override
@@ -681,6 +681,8 @@ public class SDKPresentImpl implements IPresenter {
 
     @Override
     public int getGameId() {
+        if (mPackageDetailBean != null)
+            return mPackageDetailBean.getGameid();
         return 0;
     }
 
@@ -809,7 +811,7 @@ public class SDKPresentImpl implements IPresenter {
 
     @Override
     public boolean hasPermission(String s) {
-        return false;
+        return PermissionHelper.getInstance(Utils.getContext()).hasPermission(Utils.getContext(), s);
     }
 
     @Override
@@ -866,6 +868,7 @@ public class SDKPresentImpl implements IPresenter {
 
     @Override
     public void onRequestPermissionsResult(Activity context, int requestCode, String[] permissions, int[] grantResults) {
+        PermissionHelper.getInstance(context).onRequestPermissionsResult(context, requestCode, permissions, grantResults);
         ((BaseChannle) ChannleFactory.getInstance().CreateChannle()).onRequestPermissionsResult(requestCode, permissions, grantResults);
         XJSDK.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }

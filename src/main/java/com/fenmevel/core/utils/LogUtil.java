@@ -115,6 +115,13 @@ public class LogUtil {
         LEVEL = level;
     }
 
+    /**
+     * True while debug messages are emitted.
+     */
+    public static boolean isOpenLog() {
+        return LEVEL <= DEBUG;
+    }
+
     private static final void verbose(String tag, String msg, Throwable t, Object... args) {
         if (LEVEL <= VERBOSE) {
             LogCacheUtils.v(tag, handleMsg(msg, args));

@@ -1,0 +1,8 @@
+package com.fenmevel.core.enums;
+
+/**
+ * How a verification code is delivered.
+ */
+public enum DriveEnum {
+    MOBILE
+}

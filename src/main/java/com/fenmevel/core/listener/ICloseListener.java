@@ -1,0 +1,6 @@
+package com.fenmevel.core.listener;
+
+public interface ICloseListener {
+
+    void close();
+}

@@ -1,0 +1,7 @@
+package com.plugin.sdk.bean;
+
+/**
+ * Ad network data reported with a placement id.
+ */
+public class ADDataBean {
+}

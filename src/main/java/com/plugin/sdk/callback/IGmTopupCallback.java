@@ -1,0 +1,7 @@
+package com.plugin.sdk.callback;
+
+/**
+ * Result of the channel's GM top-up store.
+ */
+public interface IGmTopupCallback {
+}

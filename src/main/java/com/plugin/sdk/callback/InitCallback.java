@@ -1,0 +1,8 @@
+package com.plugin.sdk.callback;
+
+public interface InitCallback {
+
+    void onSuccess();
+
+    void onFailed();
+}

@@ -1,0 +1,7 @@
+package com.plugin.sdk.callback;
+
+/**
+ * Answer of the channel's server-entry check.
+ */
+public interface ServerCanEnterCallBack {
+}
