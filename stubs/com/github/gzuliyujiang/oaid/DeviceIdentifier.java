@@ -4,15 +4,19 @@ import android.app.Application;
 import android.content.Context;
 
 /**
- * Stand-in for the OAID library's DeviceIdentifier (Android_CN_OAID), with only the members the SDK calls.
- * The OAID comes from a phone maker's identifier service, which a host without one does not have:
- * register does nothing and the OAID is empty, as the library answers on such devices.
+ * Stand-in for the OAID library's entry point (Android_CN_OAID,
+ * com.github.gzuliyujiang.oaid.DeviceIdentifier), with only the members the SDK calls. The real
+ * library asks the phone maker's OAID service; no such service exists on this host, so no OAID
+ * is ever obtained and getOAID answers "", as the library does then.
  */
 public final class DeviceIdentifier {
 
     private DeviceIdentifier() {
     }
 
+    /**
+     * Allows the OAID lookup once privacy is agreed; there is no OAID service here to ask.
+     */
     public static void register(Application application) {
     }
 

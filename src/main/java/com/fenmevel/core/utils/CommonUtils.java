@@ -4,9 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
-
-import androidx.core.content.FileProvider;
+import android.os.Build;
 
 import java.io.File;
 import java.io.IOException;
@@ -14,16 +12,18 @@ import java.io.InputStream;
 import java.util.Locale;
 
 /**
- * Clipboard, assets, apk install and byte sizes.
+ * Clipboard, assets, APK install and size formatting.
  */
 public class CommonUtils {
 
     public static void copy2Clipboard(Context context, String label, String text) {
-        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setPrimaryClip(ClipData.newPlainText(label, text));
+        ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        cm.setPrimaryClip(ClipData.newPlainText(label, text));
     }
 
-    /** The asset's stream, or null when there is no such asset. */
+    /**
+     * The opened asset, or null when there is no such asset.
+     */
     public static InputStream getAssetsInputStream(Context context, String asset) {
         try {
             return context.getAssets().open(asset);
@@ -32,24 +32,31 @@ public class CommonUtils {
         }
     }
 
-    /** Opens the system installer for the apk, shared through the app's FileProvider. */
+    /**
+     * Hands the APK to the system installer; from Android N on through the app's FileProvider
+     * (authority: package name + ".fileprovider").
+     */
     public static void install(File apk, Context context) {
-        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apk);
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(uri, "application/vnd.android.package-archive");
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
+        intent.setDataAndType(FileUtils.uriForFile(context, apk), "application/vnd.android.package-archive");
         context.startActivity(intent);
     }
 
-    /** "512B", "1.50KB", "2.00MB" or "1.00GB". */
-    public static String byte2MemorySize(long size) {
-        if (size < 1024) {
-            return size + "B";
-        } else if (size < 1024 * 1024) {
-            return String.format(Locale.US, "%.2fKB", size / 1024f);
-        } else if (size < 1024 * 1024 * 1024) {
-            return String.format(Locale.US, "%.2fMB", size / 1024f / 1024f);
+    /**
+     * 1536 gives "1.50KB"; units B, KB, MB, GB.
+     */
+    public static String byte2MemorySize(long byteNum) {
+        if (byteNum < 1024) {
+            return byteNum + "B";
+        } else if (byteNum < 1024L * 1024) {
+            return String.format(Locale.US, "%.2fKB", byteNum / 1024d);
+        } else if (byteNum < 1024L * 1024 * 1024) {
+            return String.format(Locale.US, "%.2fMB", byteNum / (1024d * 1024));
         }
-        return String.format(Locale.US, "%.2fGB", size / 1024f / 1024f / 1024f);
+        return String.format(Locale.US, "%.2fGB", byteNum / (1024d * 1024 * 1024));
     }
 }

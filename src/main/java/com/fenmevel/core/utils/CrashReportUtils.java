@@ -4,20 +4,22 @@ import android.content.Context;
 import android.webkit.WebView;
 
 /**
- * Wrapper of the crash-report calls. No crash-report service is built in: init, the user id and
- * a WebView's JavaScript monitor are only logged.
+ * Wrapper where a crash-report service would be plugged in. None is bundled, so the calls only
+ * log.
  */
 public class CrashReportUtils {
 
     public static void init(Context context) {
-        LogUtil.d("CrashReport init");
+        LogUtil.d("CrashReport init: no crash-report service bundled");
     }
 
-    public static void setUserId(String userId) {
-        LogUtil.d("CrashReport userId:" + userId);
+    public static void setUserId(String uid) {
+        LogUtil.d("CrashReport userId:" + uid);
     }
 
+    /**
+     * Called on every page progress change; nothing to attach without a service.
+     */
     public static void setJavascriptMonitor(WebView webView) {
-        LogUtil.d("CrashReport javascript monitor");
     }
 }

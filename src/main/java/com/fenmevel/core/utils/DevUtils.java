@@ -8,14 +8,21 @@ import android.os.Build;
  */
 public class DevUtils {
 
-    /** True when the build properties are those of an Android emulator image. */
+    /**
+     * True when the build properties are those of an Android emulator (goldfish/ranchu images,
+     * generic/sdk builds, Genymotion).
+     */
     public static boolean isEmulator(Context context) {
         return Build.FINGERPRINT.startsWith("generic")
-                || Build.FINGERPRINT.contains("emulator")
-                || Build.MODEL.contains("Emulator")
-                || Build.MODEL.contains("Android SDK built for")
+                || Build.FINGERPRINT.startsWith("unknown")
                 || Build.HARDWARE.contains("goldfish")
                 || Build.HARDWARE.contains("ranchu")
-                || Build.PRODUCT.contains("sdk_gphone");
+                || Build.MODEL.contains("google_sdk")
+                || Build.MODEL.contains("Emulator")
+                || Build.MODEL.contains("Android SDK built for")
+                || Build.MANUFACTURER.contains("Genymotion")
+                || (Build.BRAND.startsWith("generic") && Build.DEVICE.startsWith("generic"))
+                || Build.PRODUCT.startsWith("sdk")
+                || Build.PRODUCT.contains("emulator");
     }
 }

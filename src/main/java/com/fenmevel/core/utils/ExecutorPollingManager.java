@@ -7,10 +7,10 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The anti-addiction heartbeat: reports the online time to the server every interval while polling.
+ * Anti-addiction heartbeat: reports online time through SystemPresent.sendOnline once per
+ * interval until stopped (logout, or the server's 13000 answer).
  */
 public class ExecutorPollingManager {
-
     private static final ExecutorPollingManager instance = new ExecutorPollingManager();
     private ScheduledExecutorService executor;
 
@@ -21,12 +21,25 @@ public class ExecutorPollingManager {
         return instance;
     }
 
-    /** Sends the online report every intervalSeconds, the first one interval from now; replaces any running polling. */
+    /**
+     * Replaces any running heartbeat. The first report goes out one interval after this call; an
+     * interval of 0 or less falls back to 600 seconds.
+     */
     public synchronized void startPolling(int intervalSeconds) {
         stopPolling();
+        int period = intervalSeconds > 0 ? intervalSeconds : 600;
         executor = Executors.newSingleThreadScheduledExecutor();
-        executor.scheduleAtFixedRate(() -> new SystemPresent(Utils.getContext()).sendOnline(),
-                intervalSeconds, intervalSeconds, TimeUnit.SECONDS);
+        executor.scheduleAtFixedRate(new Runnable() {
+            @Override
+            public void run() {
+                // A thrown exception would cancel the schedule, so it is only logged.
+                try {
+                    new SystemPresent(Utils.getContext()).sendOnline();
+                } catch (Exception e) {
+                    LogUtil.e("sendOnline failed: " + e);
+                }
+            }
+        }, period, period, TimeUnit.SECONDS);
     }
 
     public synchronized void stopPolling() {
@@ -34,5 +47,9 @@ public class ExecutorPollingManager {
             executor.shutdownNow();
             executor = null;
         }
+    }
+
+    public synchronized boolean isPolling() {
+        return executor != null;
     }
 }

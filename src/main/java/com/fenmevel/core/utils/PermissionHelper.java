@@ -221,6 +221,7 @@ public class PermissionHelper {
         YLSharePreferences.saveSceneReqTime(activity, key);
         YLSharePreferences.save(mContext, KEY_FIRST_REQUEST, firstRequest);
         LogUtil.i("requestPermission,isForce:" + isInitFinish + ",key:" + key);
+        reqPer(activity, key, isInitFinish, callback, deniedCallback, permissions);
     }
 
     public interface PermissionGrantedCallback {

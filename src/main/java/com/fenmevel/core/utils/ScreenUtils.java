@@ -3,7 +3,7 @@ package com.fenmevel.core.utils;
 import android.content.Context;
 
 /**
- * The screen's size in pixels.
+ * Screen size in pixels from the context's display metrics.
  */
 public class ScreenUtils {
 

@@ -1,38 +1,70 @@
 package com.fenmevel.core.utils;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.fenmevel.core.YLManager;
 import com.fenmevel.core.model.PackageDetailBean;
 
+import java.lang.reflect.Method;
+
 /**
- * Starts the TapTap SDK and opens its community view by reflection; without the SDK both do nothing.
+ * Reaches the optional TapTap SDK by reflection; when it is not bundled every call only logs.
  */
 public class TaptapReflectionHelper {
+    static final String LOGIN_HELPER = "com.taptap.sdk.TapLoginHelper";
+    private static final String MOMENT = "com.tds.moment.TapMoment";
+    /** TapMoment.ORIENTATION_DEFAULT */
+    private static final int ORIENTATION_DEFAULT = -1;
 
-    static final String MOMENT = "com.taptap.sdk.moment.TapMoment";
-
-    /** Initialises TapTap login with the package's client id when the package enables TapTap. */
+    /**
+     * Initialises TapTap login and moments with the package's client id when TapTap is enabled
+     * (taptap.status 1).
+     */
     public static void initTaptap(Activity activity) {
         PackageDetailBean.Taptap taptap = YLManager.getInstance().getPackageDetailBean().getTaptap();
         if (taptap == null || taptap.getStatus() != 1) {
             return;
         }
-        try {
-            Class.forName(TapLogin.LOGIN_HELPER).getMethod("init", Context.class, String.class)
-                    .invoke(null, activity, taptap.getClientId());
-        } catch (Exception e) {
-            LogUtil.d("TapTap SDK absent: " + e);
-        }
+        invokeStatic(LOGIN_HELPER, "init", activity.getApplicationContext(), taptap.getClientId());
+        invokeStatic(MOMENT, "init", activity, taptap.getClientId());
     }
 
-    /** Opens TapTap's community view. */
+    /**
+     * Opens the TapTap moments page.
+     */
     public static void openTaptap() {
+        invokeStatic(MOMENT, "open", ORIENTATION_DEFAULT);
+    }
+
+    /**
+     * Calls the first public static method of that name whose parameters accept args. Returns
+     * false when the class or method is absent or the call throws.
+     */
+    static boolean invokeStatic(String className, String methodName, Object... args) {
         try {
-            Class.forName(MOMENT).getMethod("open", int.class).invoke(null, 2);
-        } catch (Exception e) {
-            LogUtil.d("TapTap SDK absent: " + e);
+            for (Method m : Class.forName(className).getMethods()) {
+                if (m.getName().equals(methodName) && accepts(m.getParameterTypes(), args)) {
+                    m.invoke(null, args);
+                    return true;
+                }
+            }
+            LogUtil.w("TapTap: no " + className + "." + methodName);
+        } catch (Throwable e) {
+            LogUtil.w("TapTap: " + className + "." + methodName + " unavailable: " + e);
         }
+        return false;
+    }
+
+    private static boolean accepts(Class<?>[] types, Object[] args) {
+        if (types.length != args.length) {
+            return false;
+        }
+        for (int i = 0; i < types.length; i++) {
+            Class<?> t = types[i] == int.class ? Integer.class : types[i];
+            if (args[i] != null && !t.isInstance(args[i])) {
+                return false;
+            }
+        }
+        return true;
     }
 }

@@ -6,18 +6,22 @@ import android.os.Looper;
 import android.widget.Toast;
 
 /**
- * Shows a short toast from any thread: calls off the main thread are posted to it.
+ * Short toasts that may be requested from any thread; off the main thread they are posted to the
+ * main looper.
  */
 public class ToastUtils {
 
     public static void toastShow(final Context context, final String msg) {
-        if (context == null || msg == null) {
-            return;
-        }
+        final Context appContext = context.getApplicationContext();
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(appContext, msg, Toast.LENGTH_SHORT).show();
         } else {
-            new Handler(Looper.getMainLooper()).post(() -> toastShow(context, msg));
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(appContext, msg, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 }

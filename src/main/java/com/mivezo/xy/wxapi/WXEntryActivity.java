@@ -6,7 +6,9 @@ import android.os.Bundle;
 import com.fenmevel.core.YLManager;
 import com.fenmevel.core.utils.LogUtil;
 import com.fenmevel.core.utils.ToastUtils;
+import com.fenmevel.core.utils.WXLoginUtil;
 import com.plugin.sdk.callback.MYShareEventCallback;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -43,6 +45,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp baseResp) {
         LogUtil.d("onResp: errCode=" + baseResp.errCode + ", errStr=" + baseResp.errStr);
+        if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
+            WXLoginUtil.onLoginResp(baseResp);
+            finish();
+            return;
+        }
         MYShareEventCallback myShareEventCallback = YLManager.getInstance().getWxShareModel().getMyShareEventCallback();
         // With no registered callback the method returns here, and finish() below is skipped.
         if(myShareEventCallback == null){

@@ -1,16 +1,25 @@
 package com.plugin.sdk.utils;
 
 import android.content.Context;
-
-import com.fenmevel.core.utils.Utils;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 /**
- * Ad parameters from the manifest's meta-data.
+ * Manifest meta-data of the app.
  */
 public class BundleUtils {
 
-    /** The meta-data value under key, "" when absent. */
+    /**
+     * The meta-data value as a string; "" when absent or unreadable.
+     */
     public static String getADParamsValue(Context context, String key) {
-        return Utils.getMetaData(context, key);
+        try {
+            Bundle meta = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            Object value = meta == null ? null : meta.get(key);
+            return value == null ? "" : value.toString();
+        } catch (Exception e) {
+            return "";
+        }
     }
 }

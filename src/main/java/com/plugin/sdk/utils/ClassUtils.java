@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashSet;
@@ -14,46 +13,46 @@ import java.util.Set;
 import dalvik.system.DexFile;
 
 /**
- * Finds the classes of a package in the app's dex files.
+ * Class lookup in the app's own dex files.
  */
 public class ClassUtils {
 
     /**
-     * The names of the classes under packageName in the app's apk and split apks. An apk that cannot be
-     * read as dex (or a host without dex files) adds nothing.
+     * Names of the classes under packageName in the base APK and its split APKs. An APK whose dex
+     * cannot be read (for instance on a JVM host, which has none) adds nothing.
+     *
+     * @throws PackageManager.NameNotFoundException when the app's own package is not found
      */
-    public static Set<String> getFileNameByPackageName(Context context, String packageName) throws PackageManager.NameNotFoundException {
+    public static Set<String> getFileNameByPackageName(Context context, String packageName)
+            throws PackageManager.NameNotFoundException {
         ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), 0);
         List<String> paths = new ArrayList<>();
-        paths.add(info.sourceDir);
+        paths.add(context.getPackageCodePath());
         if (info.splitSourceDirs != null) {
             for (String split : info.splitSourceDirs) {
                 paths.add(split);
             }
         }
-        Set<String> classNames = new HashSet<>();
+        Set<String> names = new HashSet<>();
+        String prefix = packageName + ".";
         for (String path : paths) {
-            DexFile dexFile = null;
             try {
-                dexFile = new DexFile(path);
-                Enumeration<String> entries = dexFile.entries();
-                while (entries.hasMoreElements()) {
-                    String className = entries.nextElement();
-                    if (className.startsWith(packageName + ".")) {
-                        classNames.add(className);
+                DexFile dex = new DexFile(path);
+                try {
+                    Enumeration<String> entries = dex.entries();
+                    while (entries.hasMoreElements()) {
+                        String name = entries.nextElement();
+                        if (name.startsWith(prefix)) {
+                            names.add(name);
+                        }
                     }
+                } finally {
+                    dex.close();
                 }
             } catch (Throwable e) {
-                LogUtil.d("ClassUtils cannot read " + path);
-            } finally {
-                if (dexFile != null) {
-                    try {
-                        dexFile.close();
-                    } catch (IOException ignored) {
-                    }
-                }
+                LogUtil.w("no dex in " + path + ": " + e);
             }
         }
-        return classNames;
+        return names;
     }
 }

@@ -233,22 +233,26 @@ public class BMChannelsSDK extends MWChannels {
                 info.setRoleLevel(String.valueOf(payParams.getRoleLevel()));
                 // The order number is sent both as orderId and as ext.
                 info.setExt(payBean.getOut_trade_no());
-                // All three outcomes are only logged. payStatusCallBack is never called here.
+                // Each outcome goes on to payStatusCallBack; a paid order is then verified by the server.
                 JzUnionSDK.pay(mActivity, info, new OnPayListener() {
                     @Override
                     public void onPayCancel() {
                         LogUtil.d("支付取消");
+                        payStatusCallBack.closePay();
                     }
 
                     @Override
                     public void onPayFailed(String message) {
                         LogUtil.d("支付失败，message->" + message);
+                        payStatusCallBack.payFailed();
                     }
 
                     @Override
                     public void onPaySuccess(Bundle result) {
                         String orderId = result.getString("key_order_id");
                         LogUtil.d("支付成功，orderId->" + orderId);
+                        payStatusCallBack.paySuccessful();
+                        payStatusCallBack.verificationData(1, "{\"orderid\":\"" + orderId + "\"}");
                     }
 
                 });

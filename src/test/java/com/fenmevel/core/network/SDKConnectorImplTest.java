@@ -9,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.fenmevel.core.SDKConnectorImpl;
 import com.fenmevel.core.TestSupport;
 import com.fenmevel.core.YLManager;
@@ -31,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -39,7 +38,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public class SDKConnectorImplTest {
 
     private VendorServer server;
-    private final Context context = ApplicationProvider.getApplicationContext();
+    private final Context context = RuntimeEnvironment.getApplication();
     private final SDKConnectorImpl connector = SDKConnectorImpl.getInstance();
 
     @Before

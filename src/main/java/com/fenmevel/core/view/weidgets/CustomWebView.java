@@ -1,43 +1,52 @@
 package com.fenmevel.core.view.weidgets;
 
+import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.fenmevel.core.listener.ICloseListener;
 
 /**
- * A WebView whose page can ask to close it: the page calls window.android.close().
+ * WebView for the customer-service and gift pages. Pages load inside it, and a page asks to close
+ * by calling the JS bridge "Native.close()".
  */
 public class CustomWebView extends WebView {
-
     private ICloseListener closeListener;
 
     public CustomWebView(Context context) {
-        this(context, null);
+        super(context);
+        init();
     }
 
     public CustomWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        WebSettings settings = getSettings();
-        settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
-        addJavascriptInterface(this, "android");
+        init();
     }
 
-    public void setICloseListener(ICloseListener closeListener) {
-        this.closeListener = closeListener;
+    @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
+    private void init() {
+        getSettings().setJavaScriptEnabled(true);
+        getSettings().setDomStorageEnabled(true);
+        setWebViewClient(new WebViewClient());
+        addJavascriptInterface(new JsBridge(), "Native");
     }
 
-    /** Called by the page; the listener runs on the main thread. */
-    @JavascriptInterface
-    public void close() {
-        post(() -> {
+    public void setICloseListener(ICloseListener listener) {
+        this.closeListener = listener;
+    }
+
+    /**
+     * Called by page script on a WebView background thread.
+     */
+    public class JsBridge {
+        @JavascriptInterface
+        public void close() {
             if (closeListener != null) {
                 closeListener.close();
             }
-        });
+        }
     }
 }

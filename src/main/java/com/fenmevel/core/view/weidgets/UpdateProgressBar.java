@@ -5,12 +5,17 @@ import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
 /**
- * The horizontal download progress of a forced update, 0 to 100.
+ * Horizontal download progress bar, 0-100.
  */
 public class UpdateProgressBar extends ProgressBar {
 
+    public UpdateProgressBar(Context context) {
+        this(context, null);
+    }
+
     public UpdateProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs, android.R.attr.progressBarStyleHorizontal);
+        setIndeterminate(false);
         setMax(100);
     }
 }
