@@ -4,11 +4,20 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.fenmevel.core.network.callback.RequestCallback;
 import com.fenmevel.core.service.BaseService;
 import com.fenmevel.stub.VendorServer;
+import com.mivezo.xy.GameActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -55,5 +64,54 @@ public final class TestSupport {
         idleUntil(() -> answer.get() != null);
         assertTrue("callback off the main thread", (Boolean) answer.get()[1]);
         return (T) answer.get()[0];
+    }
+
+    /** The example game, started as a host starts it, once initSDK has answered (its log shows onInitResult). */
+    public static GameActivity launchGame() {
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        idleUntil(() -> game.getLog().contains("onInitResult"));
+        return game;
+    }
+
+    /** Clicks the game's button with that label and runs what it started. */
+    public static void press(GameActivity game, String label) {
+        assertTrue("no button " + label, click(game.getWindow().getDecorView(), label));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the first visible view under root whose text is exactly text. */
+    public static boolean click(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root.performClick();
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (click(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The view with that resource id name in the dialog, failing when it is absent. */
+    @SuppressWarnings("unchecked")
+    public static <V extends View> V view(Dialog dialog, String idName) {
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id",
+                RuntimeEnvironment.getApplication().getPackageName());
+        View view = dialog.getWindow().getDecorView().findViewById(id);
+        if (view == null) {
+            fail("no view " + idName + " in " + dialog.getClass().getSimpleName());
+        }
+        return (V) view;
+    }
+
+    /** The dialog shown last, once it shows. */
+    public static Dialog shownDialog() {
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
     }
 }
