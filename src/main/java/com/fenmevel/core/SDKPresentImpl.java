@@ -229,6 +229,7 @@ public class SDKPresentImpl implements IPresenter {
         YLManager.getInstance().setPackageDetailBean(mPackageDetailBean);
         initMedia(activity);
         TaptapReflectionHelper.initTaptap(activity);
+        YLSharePreferences.isInitFinish = true;
         mCallBack.onInitResult(0);
         YLManager.getInstance().onEvent(EventParams.INIT_SUCCESS);
     }
@@ -495,8 +496,8 @@ public class SDKPresentImpl implements IPresenter {
                         @Override
                         public void addChannelLogin(UserBean userBean) {
                             CrashReportUtils.setUserId(userBean.getUid());
-                            YLManager.getInstance().showNotice();
                             YLManager.getInstance().setUserBean(userBean);
+                            YLManager.getInstance().showNotice();
                             XJChannels.getInstance().reportLoginResult(context, "0", "", userBean.getIsfst(), userBean.getUid());
                             XJChannels.getInstance().reportOSDkToken(userBean.getUid(), userBean.getChannel_data().getAccess_token(),
                                     userBean.getChannel_data().getOpenid());

@@ -1,0 +1,169 @@
+package com.fenmevel.core.utils;
+
+import static com.fenmevel.core.TestSupport.call;
+import static com.fenmevel.core.TestSupport.idleUntil;
+import static com.fenmevel.core.TestSupport.launchGame;
+import static com.fenmevel.core.TestSupport.press;
+import static com.fenmevel.core.TestSupport.shownDialog;
+import static com.fenmevel.core.TestSupport.view;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fenmevel.core.SDKConnectorImpl;
+import com.fenmevel.core.SDKPresentImpl;
+import com.fenmevel.core.TestSupport;
+import com.fenmevel.core.YLAPI;
+import com.fenmevel.core.YLManager;
+import com.fenmevel.core.dialog.MYAntiDialog;
+import com.fenmevel.core.dialog.YJUserCenterDialog;
+import com.fenmevel.core.fragment.AgreementSplashActivity;
+import com.fenmevel.core.model.BaseBean;
+import com.fenmevel.core.model.UserBean;
+import com.fenmevel.stub.VendorServer;
+import com.mivezo.xy.GameActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Phone and masking rules, permissions, the anti-addiction heartbeat, the privacy redirect and the float menu. */
+@RunWith(RobolectricTestRunner.class)
+public class UtilsRulesTest {
+
+    private VendorServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = TestSupport.startServer();
+    }
+
+    @After
+    public void stop() {
+        YLManager.getInstance().hideFloat();
+        YLManager.getInstance().clear();
+        ExecutorPollingManager.getInstance().stopPolling();
+        YLSharePreferences.isInitFinish = false;
+        server.stop();
+    }
+
+    @Test
+    public void phoneMaskingAndDomainRules() {
+        assertTrue(StringUtils.isPhone("12800138000"));
+        assertFalse(StringUtils.isChinaPhone("12800138000"));
+        assertTrue(StringUtils.isChinaPhone("13800138000"));
+        assertFalse(StringUtils.isPhone("1380013800"));
+        assertFalse(StringUtils.isPhone("23800138000"));
+        assertFalse(StringUtils.isPhone(null));
+        assertEquals("张**", StringUtils.maskName("张三丰"));
+        assertEquals("张", StringUtils.maskName("张"));
+        assertEquals("1101**********1234", StringUtils.maskIdCard("110101199001011234"));
+        assertEquals("12345678", StringUtils.maskIdCard("12345678"));
+        assertEquals("https://example.com", StringUtils.extractTopLevelDomain("https://pay.a.example.com/x?y=1"));
+        assertEquals("http://127.0.0.1", StringUtils.extractTopLevelDomain("http://127.0.0.1:8080/pay"));
+        assertEquals("", StringUtils.extractTopLevelDomain("not a url"));
+    }
+
+    @Test
+    public void permissionGrantAndDenialReachTheCallbacks() {
+        GameActivity game = launchGame();
+        ShadowActivity shadow = shadowOf(game);
+        press(game, "permission");
+        ShadowActivity.PermissionsRequest asked = shadow.getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.READ_PHONE_STATE}, asked.requestedPermissions);
+        List<String> denied = new ArrayList<>();
+        new SDKPresentImpl().requestPermission(game, "cam", (key, p) -> denied.add("granted " + key),
+                (key, p) -> denied.add(key + " " + p[0]), Manifest.permission.CAMERA);
+        ShadowActivity.PermissionsRequest camera = shadow.getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        game.onRequestPermissionsResult(camera.requestCode, camera.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("[cam " + Manifest.permission.CAMERA + "]", denied.toString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        game.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertFalse(YLAPI.getInstance().hasPermission(Manifest.permission.READ_PHONE_STATE));
+        assertEquals(0, count(game.getLog(), "onPermissionGranted 7"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        game.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(YLAPI.getInstance().hasPermission(Manifest.permission.READ_PHONE_STATE));
+        assertEquals(1, count(game.getLog(), "onPermissionGranted 7"));
+    }
+
+    @Test
+    public void antiAddictionPollingStopsOnThe13000Answer() {
+        server.pkg.addProperty("anti_addiction", 1);
+        server.pkg.addProperty("anti_addiction_interval", 1);
+        server.onlineLimit = 2;
+        loggedIn();
+        assertTrue(ExecutorPollingManager.getInstance().isPolling());
+        idleUntil(() -> !ExecutorPollingManager.getInstance().isPolling());
+        Dialog anti = shownDialog();
+        assertTrue(anti instanceof MYAntiDialog);
+        assertEquals("退出登录", ((TextView) view(anti, "my_anti_dialog_sure")).getText().toString());
+    }
+
+    @Test
+    public void launchGoesThroughThePrivacyScreenUntilAgreed() throws Exception {
+        Class<?> thread = Class.forName("android.app.ActivityThread");
+        Object current = thread.getDeclaredMethod("currentActivityThread").invoke(null);
+        Instrumentation instrumentation = (Instrumentation) thread.getDeclaredMethod("getInstrumentation").invoke(current);
+        String game = GameActivity.class.getName();
+        Intent launch = new Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(), game);
+        Activity first = instrumentation.newActivity(getClass().getClassLoader(), game, launch);
+        assertTrue(first instanceof AgreementSplashActivity);
+        assertEquals(game, launch.getStringExtra("mainActivityName"));
+
+        YLSharePreferences.setPrivacyAgreement(RuntimeEnvironment.getApplication(), true);
+        Intent again = new Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(), game);
+        assertTrue(instrumentation.newActivity(getClass().getClassLoader(), game, again) instanceof GameActivity);
+        assertNull(again.getStringExtra("mainActivityName"));
+    }
+
+    @Test
+    public void floatMenuOpensTheUserCentre() {
+        GameActivity game = loggedIn();
+        ViewGroup content = game.findViewById(android.R.id.content);
+        assertEquals(2, content.getChildCount());
+        assertTrue(content.getChildAt(1).performClick());
+        Dialog centre = shownDialog();
+        assertTrue(centre instanceof YJUserCenterDialog);
+        assertEquals("账号：player_01", ((TextView) view(centre, "gr_tv_account")).getText().toString());
+    }
+
+    /** The game, signed in by auto-login with a user registered on the stand-in. */
+    private GameActivity loggedIn() {
+        GameActivity game = launchGame();
+        BaseBean<UserBean> reg = call(cb -> SDKConnectorImpl.getInstance().registerByAccount(game, "player_01", "secret1", cb));
+        YLSharePreferences.saveUserBean(game, Utils.toJson(reg.getResult()));
+        press(game, "login");
+        idleUntil(() -> game.getLog().contains("onLoginResult code=0"));
+        return game;
+    }
+
+    private static int count(String text, String line) {
+        return text.split(line, -1).length - 1;
+    }
+}
