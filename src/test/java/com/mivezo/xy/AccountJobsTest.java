@@ -52,13 +52,16 @@ import java.util.concurrent.atomic.AtomicReference;
 public class AccountJobsTest {
 
     private VendorServer server;
+    private static long loginPressed;
     private GameActivity game;
     private String password;
 
     @Before
     public void start() throws Exception {
         server = TestSupport.startServer();
-        SDKLoginCredentialsImpl.instance = null; // it keeps the context of an earlier test's game
+        // the SDK keeps these from an earlier test's game
+        SDKLoginCredentialsImpl.instance = null;
+        YLManager.getInstance().custProgressDialog = null;
     }
 
     @After
@@ -79,7 +82,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void switchAccountLogsOutAndTheSavedAccountLogsInAgain() throws Exception {
+    public void switchAccountLogsOutAndTheSavedAccountLogsInAgain() {
         login();
         String uid = YLAPI.getInstance().getUserInfo().getUserID();
         press(game, "switch account");
@@ -91,7 +94,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void cancelAccountConfirmsAfterItsCountdownAndTheServerCancelsIt() throws Exception {
+    public void cancelAccountConfirmsAfterItsCountdownAndTheServerCancelsIt() {
         login();
         press(game, "cancel account");
         AlertDialog dialog = (AlertDialog) shownDialog();
@@ -110,7 +113,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void resetPasswordChecksTheOldOneAndTheNewOneLogsIn() throws Exception {
+    public void resetPasswordChecksTheOldOneAndTheNewOneLogsIn() {
         login();
         openItem("重置密码");
         Dialog reset = shownDialog();
@@ -184,10 +187,21 @@ public class AccountJobsTest {
         assertTrue(shadowOf(gift).getLastLoadedUrl().contains("&uid=" + uid + "&gameid=1001"));
     }
 
+    /** Presses login once the double-tap interval (1.5 s) since the last press, maybe in an earlier test, is over. */
+    private void pressLogin() {
+        try {
+            Thread.sleep(Math.max(0, loginPressed + 1600 - System.currentTimeMillis()));
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        press(game, "login");
+        loginPressed = System.currentTimeMillis();
+    }
+
     /** Starts the game and registers the random account the registration screen offers. */
     private void login() {
         game = launchGame();
-        press(game, "login");
+        pressLogin();
         Dialog register = shownDialog();
         EditText account = view(register, "gr_account_register_account_dialog");
         idleUntil(() -> account.length() > 0);
@@ -197,10 +211,9 @@ public class AccountJobsTest {
         idleUntil(() -> game.getLog().contains("onLoginResult code=0"));
     }
 
-    /** Presses login once the double-tap interval is over and logs in with the filled-in saved account. */
-    private void loginWithSavedAccount() throws InterruptedException {
-        Thread.sleep(1600);
-        press(game, "login");
+    /** Logs in with the saved account the login screen fills in. */
+    private void loginWithSavedAccount() {
+        pressLogin();
         Dialog login = shownDialog();
         assertFalse(((EditText) view(login, "gr_account_login_account")).getText().toString().isEmpty());
         ((CheckBox) view(login, "gr_cbox_register_agreement")).setChecked(true);

@@ -50,14 +50,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
-/** Each way to log in from the example game, and what follows a login, against the server stand-in. */
+/**
+ * Each way to log in from the example game, and what follows a login, against the server stand-in.
+ * The WeChat SDK's classes carry no stack map frames (built for dex); instrumenting them lets Robolectric add them.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.tencent.mm.opensdk")
 public class LoginJobsTest {
 
     private static final String PHONE = "13800138000";
@@ -79,7 +84,7 @@ public class LoginJobsTest {
     @Test
     public void registrationWithTheOfferedAccountLogsIn() {
         game = launchGame();
-        press(game, "login");
+        login();
         Dialog reg = shownDialog();
         assertTrue(reg instanceof YJRegisterByAccountDialog);
         EditText account = view(reg, "gr_account_register_account_dialog");
@@ -136,7 +141,7 @@ public class LoginJobsTest {
     public void phoneLoginTakesTheSentCodeOnly() {
         server.pkg.addProperty("fst_reg_type", "phone");
         game = launchGame();
-        press(game, "login");
+        login();
         YJLoginByPhoneDialog dialog = (YJLoginByPhoneDialog) shownDialog();
         String code = sendLoginCode(dialog);
         enterCode(dialog, "000000");
@@ -172,7 +177,7 @@ public class LoginJobsTest {
     public void aForgottenPasswordIsResetWithACodeThenLogsIn() {
         server.pkg.addProperty("fst_reg_type", "phone");
         game = launchGame();
-        press(game, "login");
+        login();
         YJLoginByPhoneDialog phone = (YJLoginByPhoneDialog) shownDialog();
         enterCode(phone, sendLoginCode(phone));
         String result = next(0, "onLoginResult");
@@ -205,7 +210,7 @@ public class LoginJobsTest {
         server.pkg.getAsJsonObject("wechat_app").addProperty("status", 1);
         server.pkg.getAsJsonObject("wechat_app").addProperty("appid", "wx5a1b2c3d4e5f6a7b");
         game = launchGame();
-        press(game, "login");
+        login();
         YJWxLoginDialog dialog = (YJWxLoginDialog) shownDialog();
         ((CheckBox) view(dialog, "gr_cbox_register_agreement")).setChecked(true);
         view(dialog, "gr_wx_login_log").performClick();
@@ -219,7 +224,8 @@ public class LoginJobsTest {
         SendAuth.Resp granted = new SendAuth.Resp();
         granted.code = "wx-auth-code-1";
         wechatAnswers(granted);
-        YJWxAccountDialog account = (YJWxAccountDialog) shownDialog();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof YJWxAccountDialog);
+        Dialog account = ShadowDialog.getLatestDialog();
         String name = ((EditText) view(account, "gr_account_login_account")).getText().toString();
         assertEquals(8, ((EditText) view(account, "gr_account_login_password")).length());
         assertFalse(game.getLog().contains("onLoginResult"));
@@ -231,7 +237,7 @@ public class LoginJobsTest {
     public void tapTapWithoutItsSdkOnlyTellsTheUser() {
         server.pkg.getAsJsonObject("taptap").addProperty("status", 1);
         game = launchGame();
-        press(game, "login");
+        login();
         Dialog dialog = shownDialog();
         View tap = view(dialog, "yj_tap_login");
         assertEquals(View.VISIBLE, tap.getVisibility());
@@ -294,7 +300,7 @@ public class LoginJobsTest {
     /** Registers the account the registration screen offers, as a first-time player does; returns its name. */
     private String register() {
         game = launchGame();
-        press(game, "login");
+        login();
         Dialog reg = shownDialog();
         EditText account = view(reg, "gr_account_register_account_dialog");
         idleUntil(() -> account.length() > 0);

@@ -11,6 +11,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.Fragment;
@@ -32,6 +33,7 @@ import com.fenmevel.core.fragment.YLFcmDialogFragment;
 import com.fenmevel.core.fragment.YLPayDialogFragment;
 import com.fenmevel.core.fragment.YLRegisterAgreementDialogFragment;
 import com.fenmevel.core.model.UserCenterItem;
+import com.fenmevel.core.present.LoginPresent;
 import com.fenmevel.core.utils.ExecutorPollingManager;
 import com.fenmevel.core.utils.Utils;
 import com.fenmevel.stub.VendorServer;
@@ -115,6 +117,14 @@ public class ScreensTest {
         visible(phone, WX_AND_TAP);
         visible(phone, REGISTER_FAMILY);
         assertFalse(login.isShowing());
+
+        // WeChat's answer to the phone screen's WeChat button, as WXLoginUtil.onLoginResp passes it on (the
+        // WeChat SDK's own classes fail bytecode verification under Robolectric).
+        LoginPresent wechat = new LoginPresent(game);
+        wechat.setActionContainer((YJLoginByPhoneDialog) phone);
+        wechat.wxLogin("wx-code-1");
+        screen(YJWxAccountDialog.class, "gr_account_login_account", "gr_account_login_password", "gr_account_login_log",
+                "gr_dialog_title_bar_button_left", "gr_dialog_title_bar_button_right");
     }
 
     @Test
@@ -217,12 +227,11 @@ public class ScreensTest {
         idleUntil(() -> agreement.protocolUrl != null);
         TextView content = view(agreement, "yj_agreement_content");
         ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class)[0].onClick(content);
-        screen(YLRegisterAgreementDialogFragment.class, WEB_PAGE);
-        view(ShadowDialog.getLatestDialog(), "gr_webview_register_agreement");
+        view(screen(YLRegisterAgreementDialogFragment.class, WEB_PAGE), "gr_webview_register_agreement");
     }
 
     @Test
-    public void switchToNewClientShowsUpdateDialogBeforeInit() {
+    public void updateDialogsBeforeInit() {
         server.pkg.getAsJsonObject("force_update").addProperty("status", 2);
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         host = game;
@@ -231,6 +240,10 @@ public class ScreensTest {
         assertFalse(game.getLog().contains("onInitResult"));
         tap(update, "yj_zhuanduan_dialog_close");
         idleUntil(() -> game.getLog().contains("onInitResult 0"));
+
+        server.pkg.getAsJsonObject("force_update").addProperty("status", 1);
+        host = Robolectric.buildActivity(GameActivity.class).setup().get();
+        screen(AlertDialog.class, "gr_version_update", "gr_progress_tip", "yj_progress_percent");
     }
 
     private GameActivity launch() {
