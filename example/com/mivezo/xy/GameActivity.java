@@ -46,7 +46,7 @@ public class GameActivity extends Activity {
                 + " gameid=" + YLAPI.getInstance().getGameId() + " privacy=" + YLAPI.getInstance().getPrivacy()
                 + " protocol=" + YLAPI.getInstance().getProtocol()));
         add(buttons, "wx share", () -> YLAPI.getInstance().wxShare(this, wxShare()));
-        add(buttons, "douyin share", () -> YLAPI.getInstance().douyinShare(this, new DYShareModel()));
+        add(buttons, "douyin share", () -> YLAPI.getInstance().douyinShare(this, dyShare()));
         add(buttons, "reward ad", () -> YLAPI.getInstance().showRewardVideoAd(new YLAdParams(),
                 (granted, params) -> print("onRewardArrived " + granted)));
         add(buttons, "permission", () -> YLAPI.getInstance().requestPermission(this, 7,
@@ -136,10 +136,16 @@ public class GameActivity extends Activity {
         return data;
     }
 
-    private static WXShareModel wxShare() {
+    private WXShareModel wxShare() {
         WXShareModel model = new WXShareModel();
         model.setBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
-        model.setMyShareEventCallback((code, type, msg) -> System.out.println("[game] share " + code + " " + msg));
+        model.setMyShareEventCallback((code, type, msg) -> print("share " + code + " " + msg));
+        return model;
+    }
+
+    private DYShareModel dyShare() {
+        DYShareModel model = new DYShareModel();
+        model.setMyShareEventCallback((code, type, msg) -> print("share " + code + " " + msg));
         return model;
     }
 

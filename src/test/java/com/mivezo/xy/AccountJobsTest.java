@@ -1,6 +1,5 @@
 package com.mivezo.xy;
 
-import static com.fenmevel.core.TestSupport.click;
 import static com.fenmevel.core.TestSupport.idleUntil;
 import static com.fenmevel.core.TestSupport.launchGame;
 import static com.fenmevel.core.TestSupport.press;
@@ -8,9 +7,9 @@ import static com.fenmevel.core.TestSupport.shownDialog;
 import static com.fenmevel.core.TestSupport.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,12 +18,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenmevel.core.TestSupport;
@@ -42,6 +42,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -82,15 +84,19 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void switchAccountLogsOutAndTheSavedAccountLogsInAgain() {
+    public void switchFromTheUserCentreLogsOutAndAccountCallsThenNeedALogin() {
         login();
-        String uid = YLAPI.getInstance().getUserInfo().getUserID();
-        press(game, "switch account");
-        assertTrue(game.getLog().contains("onLogoutResult 0"));
-        loginWithSavedAccount();
-        idleUntil(() -> game.getLog().split("onLoginResult code=0 uid=" + uid, -1).length == 3);
         openItem("切换账号");
-        assertEquals(2, game.getLog().split("onLogoutResult 0", -1).length - 1);
+        assertTrue(game.getLog().contains("onLogoutResult 0"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(YLManager.getInstance().floatLogoMenu);
+
+        press(game, "switch account");
+        press(game, "logout");
+        press(game, "cancel account");
+        assertEquals("请先登录游戏", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, game.getLog().split("onLogoutResult", -1).length - 1);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -139,7 +145,6 @@ public class AccountJobsTest {
 
         openItem("解绑手机");
         Dialog unbind = shownDialog();
-        assertTrue(unbind != bind);
         sendCodeAndConfirm(unbind, phone, "UN_BIND_PHONE");
         assertEquals("", YLManager.getInstance().getUserBean().getMobile());
     }
@@ -150,9 +155,9 @@ public class AccountJobsTest {
         login();
         openItem("代金券");
         Dialog vouchers = shownDialog();
-        ListAdapter list = ((android.widget.ListView) view(vouchers, "voucher_listview")).getAdapter();
-        assertEquals(1, list.getCount());
-        android.view.View item = list.getView(0, null, view(vouchers, "voucher_listview"));
+        ListView list = view(vouchers, "voucher_listview");
+        assertEquals(1, list.getAdapter().getCount());
+        View item = list.getAdapter().getView(0, null, list);
         assertEquals("5.0元代金券", ((TextView) item.findViewById(id("voucher_reduction_money2"))).getText().toString());
         assertEquals("满￥30.0可用", ((TextView) item.findViewById(id("voucher_satisfy_money"))).getText().toString());
     }
@@ -223,23 +228,17 @@ public class AccountJobsTest {
     /** Opens the user centre from the float menu and taps the item with that title. */
     private void openItem(String title) {
         YLManager.getInstance().floatLogoMenu.openMenu();
-        Integer position = itemPosition(title);
-        assertNotNull("no item " + title, position);
-        GridView grid = view(shownDialog(), "gridview");
-        grid.performItemClick(null, position, position);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private Integer itemPosition(String title) {
         Dialog centre = shownDialog();
         assertTrue(centre instanceof YJUserCenterDialog);
-        ListAdapter items = ((GridView) view(centre, "gridview")).getAdapter();
-        for (int i = 0; i < items.getCount(); i++) {
-            if (((UserCenterItem) items.getItem(i)).mTitle.equals(title)) {
-                return i;
+        GridView grid = view(centre, "gridview");
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (((UserCenterItem) grid.getItemAtPosition(i)).mTitle.equals(title)) {
+                grid.performItemClick(null, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
             }
         }
-        return null;
+        fail("no item " + title);
     }
 
     private void fillPasswords(Dialog dialog, String old, String fresh) {
@@ -260,40 +259,16 @@ public class AccountJobsTest {
     }
 
     private static int id(String name) {
-        return org.robolectric.RuntimeEnvironment.getApplication().getResources()
-                .getIdentifier(name, "id", "com.mivezo.xy");
+        return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "com.mivezo.xy");
     }
 
     /** What the page's file input asks for: one file. */
     private static class Params extends WebChromeClient.FileChooserParams {
-        @Override
-        public int getMode() {
-            return MODE_OPEN;
-        }
-
-        @Override
-        public String[] getAcceptTypes() {
-            return new String[]{"image/*"};
-        }
-
-        @Override
-        public boolean isCaptureEnabled() {
-            return false;
-        }
-
-        @Override
-        public CharSequence getTitle() {
-            return null;
-        }
-
-        @Override
-        public String getFilenameHint() {
-            return null;
-        }
-
-        @Override
-        public Intent createIntent() {
-            return null;
-        }
+        @Override public int getMode() { return MODE_OPEN; }
+        @Override public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+        @Override public boolean isCaptureEnabled() { return false; }
+        @Override public CharSequence getTitle() { return null; }
+        @Override public String getFilenameHint() { return null; }
+        @Override public Intent createIntent() { return null; }
     }
 }

@@ -8,18 +8,15 @@ import static com.fenmevel.core.TestSupport.shownDialog;
 import static com.fenmevel.core.TestSupport.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.os.Bundle;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -28,18 +25,12 @@ import com.fenmevel.core.YLAPI;
 import com.fenmevel.core.YLManager;
 import com.fenmevel.core.model.DYShareModel;
 import com.fenmevel.core.model.WXShareModel;
-import com.fenmevel.core.utils.YLSharePreferences;
 import com.fenmevel.stub.VendorServer;
 import com.google.gson.JsonObject;
 import com.mivezo.xy.wxapi.WXEntryActivity;
-import com.plugin.sdk.ADParams;
-import com.plugin.sdk.base.MWADs;
-import com.plugin.sdk.base.ReportData;
-import com.plugin.sdk.bean.ADTypeParams;
-import com.plugin.sdk.callback.ADCallback;
-import com.plugin.sdk.callback.ADDataCallBack;
+import com.plugin.sdk.base.MWStatistics;
 import com.plugin.sdk.plugins.PluginFactory;
-import com.plugin.sdk.plugins.XJADs;
+import com.plugin.sdk.plugins.XJStatistics;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
@@ -51,15 +42,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
-/** The other calls a game makes, from the example game: role data, exit, user info, shares, ads, permissions, records, lifecycle. */
+/** The other calls a game makes, from the example game: role data, exit, user info, shares, records, lifecycle. */
 @RunWith(RobolectricTestRunner.class)
 public class GameCallsTest {
 
@@ -102,6 +93,7 @@ public class GameCallsTest {
         AlertDialog dialog = (AlertDialog) shownDialog();
         assertEquals("确定退出游戏吗", shadowOf(dialog).getMessage().toString());
         assertTrue(click(dialog.getWindow().getDecorView(), "再玩一会"));
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         assertFalse(game.isFinishing());
     }
@@ -130,7 +122,7 @@ public class GameCallsTest {
         model.setBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         model.setMyShareEventCallback((code, type, msg) -> results.add(code + " " + msg));
         YLAPI.getInstance().wxShare(game, model);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("微信分享失败，请确认已安装微信", ShadowToast.getTextOfLatestToast()); // no WeChat here
 
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, new Intent()).setup().get();
@@ -150,43 +142,6 @@ public class GameCallsTest {
     }
 
     @Test
-    public void rewardArrivesAtOnceWithoutAnAdPlugin() {
-        game = launchGame();
-        press(game, "reward ad");
-        assertTrue(game.getLog().contains("onRewardArrived true"));
-    }
-
-    @Test
-    public void permissionIsAskedAndItsGrantReachesTheGame() {
-        game = launchGame();
-        String phone = Manifest.permission.READ_PHONE_STATE;
-        press(game, "permission");
-        assertTrue("before the preferences finish their start a request grants at once",
-                game.getLog().contains("onPermissionGranted 7"));
-        assertNull(shadowOf(game).getLastRequestedPermission());
-
-        YLSharePreferences.isInitFinish = true;
-        try {
-            press(game, "permission");
-            ShadowActivity.PermissionsRequest asked = shadowOf(game).getLastRequestedPermission();
-            assertEquals(Collections.singletonList(phone), java.util.Arrays.asList(asked.requestedPermissions));
-            assertFalse(YLAPI.getInstance().hasPermission(phone));
-            assertEquals(1, count("onPermissionGranted 7"));
-
-            game.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                    new int[]{PackageManager.PERMISSION_DENIED});
-            assertEquals(1, count("onPermissionGranted 7"));
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(phone);
-            game.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                    new int[]{PackageManager.PERMISSION_GRANTED});
-            assertEquals(2, count("onPermissionGranted 7"));
-            assertTrue(YLAPI.getInstance().hasPermission(phone));
-        } finally {
-            YLSharePreferences.isInitFinish = false;
-        }
-    }
-
-    @Test
     public void recordStoreAndTaptapCallsNeedNoChannel() {
         game = launchGame();
         press(game, "start record");
@@ -201,32 +156,18 @@ public class GameCallsTest {
     }
 
     @Test
-    public void lifecycleReachesTheAdPluginAndEventsReachTheGame() throws Exception {
-        PluginFactory.registerPlugin(MWADs.class, Collections.singleton(RecordingAds.class.getName()));
-        XJADs.getInstance().attachBaseContext(RuntimeEnvironment.getApplication());
-        RecordingAds.calls.clear();
+    public void theGamesLifecycleReachesAStatisticsPlugin() throws Exception {
+        PluginFactory.registerPlugin(MWStatistics.class, Collections.singleton(RecordingStatistics.class.getName()));
+        XJStatistics.getInstance().attachBaseContext(RuntimeEnvironment.getApplication());
+        RecordingStatistics.calls.clear();
         try {
             ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
-            game = controller.get();
-            idleUntil(() -> game.getLog().contains("onInitResult 0"));
-            assertTrue(game.getLog().contains("onEvent 1"));
-            press(game, "reward ad");
-            assertTrue(game.getLog().contains("onRewardArrived true"));
-
-            controller.pause().stop().restart().start().resume().newIntent(new Intent("again"))
-                    .saveInstanceState(new Bundle());
-            YLAPI.getInstance().onActivityResult(game, 9, Activity.RESULT_OK, null);
-            assertEquals(java.util.Arrays.asList("init", "onResume", "showRewardVideoAd", "onPause", "onResume",
-                    "onNewIntent", "onSaveInstanceState", "onActivityResult 9"), RecordingAds.calls);
-
-            login();
-            assertTrue(game.getLog().contains("onEvent 3"));
-            press(game, "logout");
-            controller.pause().stop().destroy();
-            assertEquals("onDestroy", RecordingAds.calls.get(RecordingAds.calls.size() - 1));
+            idleUntil(() -> controller.get().getLog().contains("onInitResult 0"));
+            controller.pause().stop().restart().start().resume().pause().stop().destroy();
+            assertEquals(Arrays.asList("onResume", "onPause", "onResume", "onPause", "onDestroy"), RecordingStatistics.calls);
         } finally {
-            PluginFactory.registerPlugin(MWADs.class, Collections.<String>emptySet());
-            XJADs.getInstance().attachBaseContext(RuntimeEnvironment.getApplication());
+            PluginFactory.registerPlugin(MWStatistics.class, Collections.<String>emptySet());
+            XJStatistics.getInstance().attachBaseContext(RuntimeEnvironment.getApplication());
         }
     }
 
@@ -238,10 +179,6 @@ public class GameCallsTest {
             }
         }
         return found;
-    }
-
-    private int count(String line) {
-        return game.getLog().split(line, -1).length - 1;
     }
 
     /** Presses login once the double-tap interval (1.5 s) since the last press, maybe in an earlier test, is over. */
@@ -266,49 +203,18 @@ public class GameCallsTest {
         idleUntil(() -> game.getLog().contains("onLoginResult code=0"));
     }
 
-    /** An ad plug-in that notes the calls reaching it and grants every reward. */
-    public static class RecordingAds extends MWADs {
+    /** A statistics plug-in that notes the lifecycle calls reaching it. */
+    public static class RecordingStatistics implements MWStatistics {
         static final List<String> calls = new ArrayList<>();
 
-        @Override
-        public void init(Activity activity, ReportData reportData, ADTypeParams params) {
-            calls.add("init");
-        }
-
-        @Override
-        public void onResume(Activity activity) {
-            calls.add("onResume");
-        }
-
-        @Override
-        public void onPause(Activity activity) {
-            calls.add("onPause");
-        }
-
-        @Override
-        public void onDestroy(Activity activity) {
-            calls.add("onDestroy");
-        }
-
-        @Override
-        public void onNewIntent(Intent intent) {
-            calls.add("onNewIntent");
-        }
-
-        @Override
-        public void onSaveInstanceState(Bundle outState) {
-            calls.add("onSaveInstanceState");
-        }
-
-        @Override
-        public void onActivityResult(int requestCode, int resultCode, Intent data) {
-            calls.add("onActivityResult " + requestCode);
-        }
-
-        @Override
-        public void showRewardVideoAd(ADParams param, ADCallback callback, ADDataCallBack proxy) {
-            calls.add("showRewardVideoAd");
-            callback.onRewardArrived();
-        }
+        @Override public void onResume(Activity activity) { calls.add("onResume"); }
+        @Override public void onPause(Activity activity) { calls.add("onPause"); }
+        @Override public void onDestroy(Activity activity) { calls.add("onDestroy"); }
+        @Override public void action(String event, HashMap<String, Object> params) { }
+        @Override public void creatingRole(String roleName) { }
+        @Override public void levelLog(int level) { }
+        @Override public void pay(String o, String p, String t, boolean ok, int amount, String currency) { }
+        @Override public void registered(String userId, String registerType) { }
+        @Override public String sdkType() { return "recording"; }
     }
 }

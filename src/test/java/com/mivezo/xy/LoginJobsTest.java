@@ -50,19 +50,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
-/**
- * Each way to log in from the example game, and what follows a login, against the server stand-in.
- * The WeChat SDK's classes carry no stack map frames (built for dex); instrumenting them lets Robolectric add them.
- */
+/** Each way to log in from the example game, and what follows a login, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.tencent.mm.opensdk")
 public class LoginJobsTest {
 
     private static final String PHONE = "13800138000";
