@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.fenmevel.core.network.callback.RequestCallback;
 import com.fenmevel.core.service.BaseService;
+import com.fenmevel.core.utils.Utils;
 import com.fenmevel.stub.VendorServer;
 import com.mivezo.xy.GameActivity;
 
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -73,8 +75,18 @@ public final class TestSupport {
         return game;
     }
 
-    /** Clicks the game's button with that label and runs what it started. */
+    /**
+     * Clicks the game's button with that label, as a user tapping well after any earlier tap (the SDK drops
+     * a second login or pay tap within its double-tap interval), and runs what it started.
+     */
     public static void press(GameActivity game, String label) {
+        try {
+            Field last = Utils.class.getDeclaredField("mLastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         assertTrue("no button " + label, click(game.getWindow().getDecorView(), label));
         shadowOf(Looper.getMainLooper()).idle();
     }

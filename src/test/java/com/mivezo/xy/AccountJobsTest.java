@@ -54,7 +54,6 @@ import java.util.concurrent.atomic.AtomicReference;
 public class AccountJobsTest {
 
     private VendorServer server;
-    private static long loginPressed;
     private GameActivity game;
     private String password;
 
@@ -192,21 +191,10 @@ public class AccountJobsTest {
         assertTrue(shadowOf(gift).getLastLoadedUrl().contains("&uid=" + uid + "&gameid=1001"));
     }
 
-    /** Presses login once the double-tap interval (1.5 s) since the last press, maybe in an earlier test, is over. */
-    private void pressLogin() {
-        try {
-            Thread.sleep(Math.max(0, loginPressed + 1600 - System.currentTimeMillis()));
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        press(game, "login");
-        loginPressed = System.currentTimeMillis();
-    }
-
     /** Starts the game and registers the random account the registration screen offers. */
     private void login() {
         game = launchGame();
-        pressLogin();
+        press(game, "login");
         Dialog register = shownDialog();
         EditText account = view(register, "gr_account_register_account_dialog");
         idleUntil(() -> account.length() > 0);
@@ -218,7 +206,7 @@ public class AccountJobsTest {
 
     /** Logs in with the saved account the login screen fills in. */
     private void loginWithSavedAccount() {
-        pressLogin();
+        press(game, "login");
         Dialog login = shownDialog();
         assertFalse(((EditText) view(login, "gr_account_login_account")).getText().toString().isEmpty());
         ((CheckBox) view(login, "gr_cbox_register_agreement")).setChecked(true);

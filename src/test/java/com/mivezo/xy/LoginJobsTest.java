@@ -325,7 +325,6 @@ public class LoginJobsTest {
 
     /** Presses login as a player does after a pause (the SDK drops a second press within 1.5 s). */
     private void login() {
-        setStatic(Utils.class, "mLastClickTime", 0L);
         press(game, "login");
     }
 

@@ -1,5 +1,6 @@
 package com.mivezo.xy;
 
+import static com.fenmevel.core.TestSupport.click;
 import static com.fenmevel.core.TestSupport.idleUntil;
 import static com.fenmevel.core.TestSupport.launchGame;
 import static com.fenmevel.core.TestSupport.press;
@@ -57,7 +58,7 @@ public class PayJobTest {
     @Test
     public void closingThePayPageGivesMinus152AndThePaidOrderIsReportedAndDropped() throws Exception {
         login();
-        pressLater("pay");
+        press(game, "pay");
         Dialog page = payPage();
         String order = server.lastOrderNo();
         WebView web = view(page, "yl_pay_webview");
@@ -84,8 +85,8 @@ public class PayJobTest {
         assertNull(ShadowDialog.getLatestDialog());
 
         login();
-        pressLater("pay");
         press(game, "pay");
+        click(game.getWindow().getDecorView(), "pay");
         payPage();
         idleFor(1000);
         assertEquals(1, YLSharePreferences.getPayOrder(app).size());
@@ -113,7 +114,7 @@ public class PayJobTest {
         if (game == null) {
             game = launchGame();
         }
-        pressLater("login");
+        press(game, "login");
         Dialog register = shownDialog();
         EditText account = view(register, "gr_account_register_account_dialog");
         idleUntil(() -> account.length() > 0);
@@ -126,11 +127,5 @@ public class PayJobTest {
     private static void idleFor(long millis) {
         long end = System.currentTimeMillis() + millis;
         idleUntil(() -> System.currentTimeMillis() > end);
-    }
-
-    /** Presses once the double-tap interval that login and pay share (1.5 s) is over. */
-    private void pressLater(String label) throws InterruptedException {
-        Thread.sleep(1600);
-        press(game, label);
     }
 }

@@ -92,7 +92,7 @@ public class ScreensTest {
         server.pkg.getAsJsonObject("wechat_app").addProperty("appid", "wx0001");
         server.pkg.getAsJsonObject("taptap").addProperty("status", 1);
         GameActivity game = launch();
-        pressAgain(game, "login");
+        press(game, "login");
         Dialog wx = screen(YJWxLoginDialog.class, "gr_wx_login_log", "gr_wx_login_more", "yj_tap_login");
         visible(wx, REGISTER_FAMILY);
         tap(wx, "gr_wx_login_more");
@@ -139,7 +139,7 @@ public class ScreensTest {
         screen(CustProgressDialog.class, "yj_layout_progress", "yj_iv_progress_icon", "yj_tv_progress_msg");
         YLManager.getInstance().dismissProgress();
 
-        pressAgain(game, "pay");
+        press(game, "pay");
         Dialog pay = screen(YLPayDialogFragment.class, WEB_PAGE);
         view(pay, "yl_pay_webview");
         // Closing the pay page refreshes the vouchers the voucher list shows.
@@ -254,7 +254,7 @@ public class ScreensTest {
 
     /** Presses login (the first screen offers registration) and registers the offered account. */
     private void register(GameActivity game) {
-        pressAgain(game, "login");
+        press(game, "login");
         Dialog register = screen(YJRegisterByAccountDialog.class);
         EditText account = view(register, "gr_account_register_account_dialog");
         idleUntil(() -> account.length() > 0);
@@ -319,16 +319,6 @@ public class ScreensTest {
     private static void tap(Dialog dialog, String id) {
         TestSupport.view(dialog, id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Presses a game button without the SDK taking it for a double tap of the previous press. */
-    private static void pressAgain(GameActivity game, String label) {
-        try {
-            setStatic(Utils.class, "mLastClickTime", 0L);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-        press(game, label);
     }
 
     private static void setStatic(Class<?> c, String name, Object value) throws Exception {

@@ -79,7 +79,7 @@ public class ChannelModeTest {
     public void unpaidChannelPayIsClosedAndAPaidOrderIsVerifiedPolledAndReported() throws Exception {
         GameActivity game = channelGame();
         login(game);
-        tap(game, "pay");
+        press(game, "pay");
         idleUntil(() -> game.getLog().contains("onPayResult -152"));
         String unpaid = server.lastOrderNo();
         assertNotNull(unpaid);
@@ -201,22 +201,11 @@ public class ChannelModeTest {
     }
 
     private static String login(GameActivity game) throws Exception {
-        tap(game, "login");
+        press(game, "login");
         idleUntil(() -> game.getLog().contains("onLoginResult"));
         return YLAPI.getInstance().getUserInfo().getUserID();
     }
 
-    /** Presses a button guarded against double clicks, as a user does seconds after the last tap. */
-    private static void tap(GameActivity game, String label) throws Exception {
-        nextClickAllowed();
-        press(game, label);
-    }
-
-    private static void nextClickAllowed() throws Exception {
-        Field last = Utils.class.getDeclaredField("mLastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-    }
 
     private boolean reportedOrder(String order) {
         for (JsonObject report : server.reports()) {
@@ -235,5 +224,12 @@ public class ChannelModeTest {
             }
         }
         return null;
+    }
+
+    /** Lets the next tap through the SDK's double-tap guard, as a tap seconds after the last one. */
+    private static void nextClickAllowed() throws Exception {
+        Field last = Utils.class.getDeclaredField("mLastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
     }
 }
