@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenmevel.core.network.callback.RequestCallback;
@@ -125,5 +127,16 @@ public final class TestSupport {
     public static Dialog shownDialog() {
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Presses login and registers the random account the registration screen offers, agreement ticked. */
+    public static void registerAndLogin(GameActivity game) {
+        press(game, "login");
+        Dialog register = shownDialog();
+        EditText account = view(register, "gr_account_register_account_dialog");
+        idleUntil(() -> account.length() > 0);
+        ((CheckBox) view(register, "gr_cbox_register_agreement")).setChecked(true);
+        view(register, "gr_account_register_log_dialog").performClick();
+        idleUntil(() -> game.getLog().contains("onLoginResult code=0"));
     }
 }

@@ -4,6 +4,7 @@ import static com.fenmevel.core.TestSupport.click;
 import static com.fenmevel.core.TestSupport.idleUntil;
 import static com.fenmevel.core.TestSupport.launchGame;
 import static com.fenmevel.core.TestSupport.press;
+import static com.fenmevel.core.TestSupport.registerAndLogin;
 import static com.fenmevel.core.TestSupport.shownDialog;
 import static com.fenmevel.core.TestSupport.view;
 import static org.junit.Assert.assertEquals;
@@ -13,12 +14,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.widget.CheckBox;
-import android.widget.EditText;
 
 import com.fenmevel.core.TestSupport;
 import com.fenmevel.core.YLAPI;
@@ -55,7 +53,6 @@ import java.util.List;
 public class GameCallsTest {
 
     private VendorServer server;
-    private static long loginPressed;
     private GameActivity game;
 
     @Before
@@ -181,26 +178,8 @@ public class GameCallsTest {
         return found;
     }
 
-    /** Presses login once the double-tap interval (1.5 s) since the last press, maybe in an earlier test, is over. */
-    private void pressLogin() {
-        try {
-            Thread.sleep(Math.max(0, loginPressed + 1600 - System.currentTimeMillis()));
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        press(game, "login");
-        loginPressed = System.currentTimeMillis();
-    }
-
-    /** Registers the random account the registration screen offers. */
     private void login() {
-        pressLogin();
-        Dialog register = shownDialog();
-        EditText account = view(register, "gr_account_register_account_dialog");
-        idleUntil(() -> account.length() > 0);
-        ((CheckBox) view(register, "gr_cbox_register_agreement")).setChecked(true);
-        view(register, "gr_account_register_log_dialog").performClick();
-        idleUntil(() -> game.getLog().contains("onLoginResult code=0"));
+        registerAndLogin(game);
     }
 
     /** A statistics plug-in that notes the lifecycle calls reaching it. */

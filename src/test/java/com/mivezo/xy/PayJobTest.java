@@ -4,6 +4,7 @@ import static com.fenmevel.core.TestSupport.click;
 import static com.fenmevel.core.TestSupport.idleUntil;
 import static com.fenmevel.core.TestSupport.launchGame;
 import static com.fenmevel.core.TestSupport.press;
+import static com.fenmevel.core.TestSupport.registerAndLogin;
 import static com.fenmevel.core.TestSupport.shownDialog;
 import static com.fenmevel.core.TestSupport.view;
 import static org.junit.Assert.assertEquals;
@@ -14,8 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.webkit.WebView;
-import android.widget.CheckBox;
-import android.widget.EditText;
 
 import com.fenmevel.core.TestSupport;
 import com.fenmevel.core.YLManager;
@@ -114,13 +113,7 @@ public class PayJobTest {
         if (game == null) {
             game = launchGame();
         }
-        press(game, "login");
-        Dialog register = shownDialog();
-        EditText account = view(register, "gr_account_register_account_dialog");
-        idleUntil(() -> account.length() > 0);
-        ((CheckBox) view(register, "gr_cbox_register_agreement")).setChecked(true);
-        view(register, "gr_account_register_log_dialog").performClick();
-        idleUntil(() -> game.getLog().contains("onLoginResult code=0"));
+        registerAndLogin(game);
     }
 
     /** Runs the main looper for that many real milliseconds (the polls run on a Timer thread). */
