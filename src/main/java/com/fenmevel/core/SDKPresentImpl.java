@@ -61,6 +61,7 @@ import com.plugin.sdk.persenter.PresenterImpl;
 import com.plugin.sdk.plugins.XJADs;
 import com.plugin.sdk.plugins.XJChannels;
 import com.plugin.sdk.utils.PhoneParameterUtils;
+import com.plugin.sdk.utils.SharedPreferencesUtil;
 import com.plugin.sdk.view.LoginView;
 import com.plugin.sdk.view.PayView;
 
@@ -831,6 +832,8 @@ public class SDKPresentImpl implements IPresenter {
         mCallBack = callBack;
         YLManager.getInstance().setSdkCallBack(mCallBack);
         YLManager.getInstance().setActivity(context);
+        SharedPreferencesUtil.init(context);
+        PhoneParameterUtils.getInstance().init(context);
         // PrideVio activates straight away; a channel build first initializes the channel SDK and
         // activates only from its success callback.
         if (XJChannels.getInstance().isPrideVioSDK()) {

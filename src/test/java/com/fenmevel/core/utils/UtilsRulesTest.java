@@ -34,11 +34,15 @@ import com.fenmevel.core.model.BaseBean;
 import com.fenmevel.core.model.UserBean;
 import com.fenmevel.stub.VendorServer;
 import com.mivezo.xy.GameActivity;
+import com.plugin.sdk.activity.PermissionsActivity;
+import com.plugin.sdk.base.BaseMethodPasser;
+import com.plugin.sdk.utils.PermissionUtil;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -110,6 +114,36 @@ public class UtilsRulesTest {
                 new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(YLAPI.getInstance().hasPermission(Manifest.permission.READ_PHONE_STATE));
         assertEquals(1, count(game.getLog(), "onPermissionGranted 7"));
+    }
+
+    @Test
+    public void pluginPermissionScreenAsksOncePerScene() {
+        GameActivity game = launchGame();
+        List<String> answers = new ArrayList<>();
+        BaseMethodPasser passer = new BaseMethodPasser() {
+            @Override
+            public void onPass() {
+                answers.add("pass");
+            }
+
+            @Override
+            public void onFail() {
+                answers.add("fail");
+            }
+        };
+        PermissionUtil.requestPermission(game, Manifest.permission.READ_PHONE_STATE, "scene", passer);
+        Intent started = shadowOf(game).getNextStartedActivity();
+        assertEquals(PermissionsActivity.class.getName(), started.getComponent().getClassName());
+        PermissionsActivity screen = Robolectric.buildActivity(PermissionsActivity.class, started).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.READ_PHONE_STATE}, asked.requestedPermissions);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(screen.isFinishing());
+        shadowOf(game).clearNextStartedActivities();
+        // The scene was asked already: a second request fails at once, without the screen.
+        PermissionUtil.requestPermission(game, Manifest.permission.READ_PHONE_STATE, "scene", passer);
+        assertNull(shadowOf(game).getNextStartedActivity());
+        assertEquals("[pass, fail]", answers.toString());
     }
 
     @Test
