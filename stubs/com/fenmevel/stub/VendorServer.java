@@ -1,3 +1,4 @@
+// Stand-in for the SDK vendor's server (sign-in, billing, reporting) on loopback; see the class comment.
 package com.fenmevel.stub;
 
 import com.google.gson.JsonArray;
