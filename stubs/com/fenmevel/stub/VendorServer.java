@@ -55,6 +55,8 @@ public class VendorServer {
     public final Map<String, String> packages = new HashMap<>();
     /** Online seconds after which an unverified or minor user gets 13000 when anti_addiction is 1. */
     public volatile int onlineLimit = 3600;
+    /** The client package that force_update's insurl (page/update) serves. */
+    private final byte[] clientPackage = new byte[64 * 1024];
 
     private final HttpServer http;
     private final RSAPrivateKey privateKey;
@@ -172,7 +174,10 @@ public class VendorServer {
         String type = "application/json; charset=utf-8";
         JsonObject reply;
         byte[] out;
-        if (path.startsWith("page/")) {
+        if (path.equals("page/update")) {
+            type = "application/vnd.android.package-archive";
+            out = clientPackage;
+        } else if (path.startsWith("page/")) {
             type = "text/html; charset=utf-8";
             out = ("<html><body><h3>" + path.substring(5) + "</h3></body></html>").getBytes(StandardCharsets.UTF_8);
         } else {

@@ -20,6 +20,7 @@ import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.widget.Button;
 
 import com.fenmevel.core.EventParams;
 import com.fenmevel.core.TestSupport;
@@ -31,6 +32,7 @@ import com.fenmevel.core.fragment.AgreementSplashActivity;
 import com.fenmevel.core.market.ChannleFactory;
 import com.fenmevel.core.market.channle.OfficialChannle;
 import com.fenmevel.core.utils.Utils;
+import com.fenmevel.core.utils.YJDownloadApk;
 import com.fenmevel.core.utils.YLSharePreferences;
 import com.fenmevel.stub.VendorServer;
 import com.google.gson.JsonObject;
@@ -128,6 +130,12 @@ public class StartAndInitTest {
         forceUpdate(2);
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         YJZhuanduanDialog offer = (YJZhuanduanDialog) shownDialog();
+        assertFalse(game.getLog().contains("onInitResult"));
+        Button download = view(offer, "yj_zhuanduan_dialog_negative_btn");
+        download.performClick();
+        idleUntil(() -> "安装".contentEquals(download.getText()) && YJDownloadApk.getInstance().isJumpInstall());
+        Intent installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", installer.getType());
         assertFalse(game.getLog().contains("onInitResult"));
         view(offer, "yj_zhuanduan_dialog_close").performClick();
         idleUntil(() -> game.getLog().contains("onInitResult 0"));

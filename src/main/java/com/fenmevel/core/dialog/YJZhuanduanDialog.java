@@ -197,17 +197,22 @@ public class YJZhuanduanDialog extends YJBaseDialog implements View.OnClickListe
             }
 
             @Override
-            public void status(int status) {
-                if (status == 1) {
-                    YJDownloadApk.getInstance().setDownload(false);
-                    negativeButton.setText("\u7ee7\u7eed\u4e0b\u8f7d");
-                } else if (status == 100) {
-                    negativeButton.setClickable(false);
-                } else if (status == 101) {
-                    negativeButton.setClickable(true);
-                } else if (status == 3) {
-                    negativeButton.setText("\u5b89\u88c5");
-                }
+            public void status(final int status) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (status == 1) {
+                            YJDownloadApk.getInstance().setDownload(false);
+                            negativeButton.setText("\u7ee7\u7eed\u4e0b\u8f7d");
+                        } else if (status == 100) {
+                            negativeButton.setClickable(false);
+                        } else if (status == 101) {
+                            negativeButton.setClickable(true);
+                        } else if (status == 3) {
+                            negativeButton.setText("\u5b89\u88c5");
+                        }
+                    }
+                });
             }
         });
 
