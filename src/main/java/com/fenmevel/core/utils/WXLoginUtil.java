@@ -11,7 +11,6 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -49,27 +48,17 @@ public class WXLoginUtil {
         }
     }
 
-    /** Shares an image or a web page; the answer goes to the model's callback in WXEntryActivity. */
+    /** Shares the model's bitmap; the answer goes to the model's callback in WXEntryActivity. */
     public static void shareToWx(Activity activity, WXShareModel model) {
         String appId = YLManager.getInstance().getPackageDetailBean().getApp_share().getWx_appid();
         YLManager.getInstance().setWxShareModel(model);
         IWXAPI api = WXAPIFactory.createWXAPI(activity, appId, true);
         api.registerApp(appId);
-        WXMediaMessage msg;
-        if (model.getType() == WXShareModel.TYPE_WEBPAGE) {
-            WXWebpageObject page = new WXWebpageObject();
-            page.webpageUrl = model.getUrl();
-            msg = new WXMediaMessage(page);
-            msg.title = model.getTitle();
-            msg.description = model.getDescription();
-        } else {
-            msg = new WXMediaMessage(new WXImageObject(model.getBitmap()));
-        }
+        WXMediaMessage msg = new WXMediaMessage(new WXImageObject(model.getBitmap()));
         msg.setThumbImage(model.getBitmap());
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = "share" + System.currentTimeMillis();
         req.message = msg;
-        req.scene = model.getScene();
         if (!api.sendReq(req)) {
             ToastUtils.toastShow(activity, "微信分享失败，请确认已安装微信");
         }

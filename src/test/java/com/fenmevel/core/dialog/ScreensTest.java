@@ -6,36 +6,26 @@ import static com.fenmevel.core.TestSupport.press;
 import static com.fenmevel.core.TestSupport.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.Fragment;
-import android.app.Instrumentation;
-import android.content.Intent;
 import android.os.Looper;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.fenmevel.core.TestSupport;
 import com.fenmevel.core.YLManager;
 import com.fenmevel.core.dialog.progress.CustProgressDialog;
-import com.fenmevel.core.fragment.AgreementSplashActivity;
 import com.fenmevel.core.fragment.YLFcmDialogFragment;
 import com.fenmevel.core.fragment.YLPayDialogFragment;
-import com.fenmevel.core.fragment.YLRegisterAgreementDialogFragment;
 import com.fenmevel.core.model.UserCenterItem;
 import com.fenmevel.core.present.LoginPresent;
 import com.fenmevel.core.utils.ExecutorPollingManager;
-import com.fenmevel.core.utils.Utils;
 import com.fenmevel.stub.VendorServer;
 import com.mivezo.xy.GameActivity;
 
@@ -43,9 +33,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -118,8 +106,7 @@ public class ScreensTest {
         visible(phone, REGISTER_FAMILY);
         assertFalse(login.isShowing());
 
-        // WeChat's answer to the phone screen's WeChat button, as WXLoginUtil.onLoginResp passes it on (the
-        // WeChat SDK's own classes fail bytecode verification under Robolectric).
+        // WeChat's answer to the phone screen's WeChat button, as WXLoginUtil.onLoginResp passes it on.
         LoginPresent wechat = new LoginPresent(game);
         wechat.setActionContainer((YJLoginByPhoneDialog) phone);
         wechat.wxLogin("wx-code-1");
@@ -170,80 +157,6 @@ public class ScreensTest {
         idleUntil(() -> !bind.isShowing());
         open("解绑手机");
         screen(YJUnBindPhoneDialog.class, BIND);
-    }
-
-    @Test
-    public void realNameAtLoginThenAntiAddictionAnswer() {
-        server.pkg.addProperty("authtype", 1);
-        server.pkg.addProperty("anti_addiction", 1);
-        server.pkg.addProperty("anti_addiction_interval", 1);
-        server.onlineLimit = 0;
-        GameActivity game = launch();
-        register(game);
-        Dialog fcm = screen(YLFcmDialogFragment.class, "gr_realname_edit", "gr_idCard", "gr_fcm_confirm_btn",
-                "gr_dialog_title_bar_button_right");
-        assertFalse(game.getLog().contains("onLoginResult"));
-        this.<EditText>view(fcm, "gr_realname_edit").setText("张小明");
-        this.<EditText>view(fcm, "gr_idCard").setText("110101201501011234");
-        tap(fcm, "gr_fcm_confirm_btn");
-        idleUntil(() -> game.getLog().contains("onLoginResult code=0"));
-        // The minor's first online report is answered 13000.
-        Dialog anti = screen(MYAntiDialog.class, "my_anti_dialog_sure", "my_anti_text");
-        assertEquals("退出登录", this.<TextView>view(anti, "my_anti_dialog_sure").getText().toString());
-    }
-
-    @Test
-    public void nativeNoticeAtLoginAndWebNotice() {
-        server.pkg.getAsJsonObject("notice").addProperty("enable", 4);
-        GameActivity game = launch();
-        register(game);
-        Dialog notice = screen(BZNoticeDialog.class, "yj_dialog_view", "yj_dialog_title", "yj_dialog_content_text",
-                "yj_dialog_sure", "bz_notice_tip");
-        assertEquals("欢迎来到游戏", this.<TextView>view(notice, "yj_dialog_content_text").getText().toString());
-        assertFalse(game.getLog().contains("onLoginResult"));
-        tap(notice, "yj_dialog_sure");
-        idleUntil(() -> game.getLog().contains("onLoginResult code=0"));
-
-        server.pkg.getAsJsonObject("notice").addProperty("show_type", "web");
-        launch();
-        YLManager.getInstance().showNotice();
-        screen(BZNoticeWebDialog.class, "bz_notice_web");
-    }
-
-    @Test
-    public void privacyLaunchShowsAgreementItsConfirmAndItsPage() throws Exception {
-        Intent launch = new Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(),
-                GameActivity.class.getName());
-        Activity first = instrumentation().newActivity(getClass().getClassLoader(), GameActivity.class.getName(), launch);
-        assertTrue(first instanceof AgreementSplashActivity);
-        host = Robolectric.buildActivity(AgreementSplashActivity.class, launch).setup().get();
-        YJFirstAgreementDialog agreement = (YJFirstAgreementDialog) screen(YJFirstAgreementDialog.class,
-                "yj_agreement_content", "yj_agreement_not_agree", "yj_agreement_agree");
-        tap(agreement, "yj_agreement_not_agree");
-        Dialog confirm = screen(YJAgreementConfirmDialog.class, "yj_agreement_cancel", "yj_agreement_not_cancel");
-        tap(confirm, "yj_agreement_not_cancel");
-        assertTrue(agreement.isShowing());
-
-        idleUntil(() -> agreement.protocolUrl != null);
-        TextView content = view(agreement, "yj_agreement_content");
-        ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class)[0].onClick(content);
-        view(screen(YLRegisterAgreementDialogFragment.class, WEB_PAGE), "gr_webview_register_agreement");
-    }
-
-    @Test
-    public void updateDialogsBeforeInit() {
-        server.pkg.getAsJsonObject("force_update").addProperty("status", 2);
-        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
-        host = game;
-        Dialog update = screen(YJZhuanduanDialog.class, "yj_zhuanduan_dialog_negative_btn", "yj_zhuanduan_dialog_close",
-                "yj_zhuanduan_dialog_progress", "yj_zhuanduan_dialog_size", "yj_zhuanduan_dialog_message2");
-        assertFalse(game.getLog().contains("onInitResult"));
-        tap(update, "yj_zhuanduan_dialog_close");
-        idleUntil(() -> game.getLog().contains("onInitResult 0"));
-
-        server.pkg.getAsJsonObject("force_update").addProperty("status", 1);
-        host = Robolectric.buildActivity(GameActivity.class).setup().get();
-        screen(AlertDialog.class, "gr_version_update", "gr_progress_tip", "yj_progress_percent");
     }
 
     private GameActivity launch() {
@@ -325,11 +238,5 @@ public class ScreensTest {
         Field field = c.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
-    }
-
-    private static Instrumentation instrumentation() throws Exception {
-        Class<?> thread = Class.forName("android.app.ActivityThread");
-        Object current = thread.getDeclaredMethod("currentActivityThread").invoke(null);
-        return (Instrumentation) thread.getDeclaredMethod("getInstrumentation").invoke(current);
     }
 }

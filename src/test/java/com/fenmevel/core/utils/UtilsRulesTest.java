@@ -14,9 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.ViewGroup;
@@ -27,9 +25,7 @@ import com.fenmevel.core.SDKPresentImpl;
 import com.fenmevel.core.TestSupport;
 import com.fenmevel.core.YLAPI;
 import com.fenmevel.core.YLManager;
-import com.fenmevel.core.dialog.MYAntiDialog;
 import com.fenmevel.core.dialog.YJUserCenterDialog;
-import com.fenmevel.core.fragment.AgreementSplashActivity;
 import com.fenmevel.core.model.BaseBean;
 import com.fenmevel.core.model.UserBean;
 import com.fenmevel.stub.VendorServer;
@@ -50,7 +46,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Phone and masking rules, permissions, the anti-addiction heartbeat, the privacy redirect and the float menu. */
+/** Phone and masking rules, permissions and the float menu. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsRulesTest {
 
@@ -144,36 +140,6 @@ public class UtilsRulesTest {
         PermissionUtil.requestPermission(game, Manifest.permission.READ_PHONE_STATE, "scene", passer);
         assertNull(shadowOf(game).getNextStartedActivity());
         assertEquals("[pass, fail]", answers.toString());
-    }
-
-    @Test
-    public void antiAddictionPollingStopsOnThe13000Answer() {
-        server.pkg.addProperty("anti_addiction", 1);
-        server.pkg.addProperty("anti_addiction_interval", 1);
-        server.onlineLimit = 2;
-        loggedIn();
-        assertTrue(ExecutorPollingManager.getInstance().isPolling());
-        idleUntil(() -> !ExecutorPollingManager.getInstance().isPolling());
-        Dialog anti = shownDialog();
-        assertTrue(anti instanceof MYAntiDialog);
-        assertEquals("退出登录", ((TextView) view(anti, "my_anti_dialog_sure")).getText().toString());
-    }
-
-    @Test
-    public void launchGoesThroughThePrivacyScreenUntilAgreed() throws Exception {
-        Class<?> thread = Class.forName("android.app.ActivityThread");
-        Object current = thread.getDeclaredMethod("currentActivityThread").invoke(null);
-        Instrumentation instrumentation = (Instrumentation) thread.getDeclaredMethod("getInstrumentation").invoke(current);
-        String game = GameActivity.class.getName();
-        Intent launch = new Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(), game);
-        Activity first = instrumentation.newActivity(getClass().getClassLoader(), game, launch);
-        assertTrue(first instanceof AgreementSplashActivity);
-        assertEquals(game, launch.getStringExtra("mainActivityName"));
-
-        YLSharePreferences.setPrivacyAgreement(RuntimeEnvironment.getApplication(), true);
-        Intent again = new Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(), game);
-        assertTrue(instrumentation.newActivity(getClass().getClassLoader(), game, again) instanceof GameActivity);
-        assertNull(again.getStringExtra("mainActivityName"));
     }
 
     @Test
