@@ -53,8 +53,12 @@ public class ExampleMain {
         idleUntil(() -> game.getLog().contains("onInitResult"));
         System.out.println("[host] game screen: " + describe(game.getWindow().getDecorView()));
         clickButton(game.getWindow().getDecorView(), "login");
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        System.out.println("[host] login screen: " + describe(ShadowDialog.getLatestDialog()));
+        // The official build shows its login screen; a channel build's login answers through the channel.
+        idleUntil(() -> game.getLog().contains("onLoginResult")
+                || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+            System.out.println("[host] login screen: " + describe(ShadowDialog.getLatestDialog()));
+        }
         server.stop();
     }
 

@@ -26,6 +26,7 @@ import com.fenmevel.stub.VendorServer;
 import com.google.gson.JsonObject;
 import com.jiaozi.sdk.union.api.JzUnionSDK;
 import com.jiaozi.sdk.union.api.RoleInfo;
+import com.mivezo.xy.ChannelExampleMain;
 import com.mivezo.xy.GameActivity;
 import com.plugin.sdk.plugins.XJChannels;
 
@@ -194,9 +195,9 @@ public class ChannelModeTest {
         }
     }
 
-    /** The game with the channel added, as a host adds it after the application start. */
+    /** The game with the channel added, as the example's channel start adds it. */
     private static GameActivity channelGame() {
-        XJChannels.getInstance().addYyChannels(new BMChannelsSDK());
+        ChannelExampleMain.addChannel();
         return launchGame();
     }
 
