@@ -236,14 +236,14 @@ public class SDKPresentImpl implements IPresenter {
     }
 
     /**
-     * initOffical runs only from onSuccess; onFailed does nothing, so onInitResult is not called
-     * on that path.
+     * initOffical runs only from onSuccess; a failed channel init reports -6, as a failed
+     * activation does.
      */
     private void initChannelSDK(Activity activity) {
         XJSDK.getInstance().initChannel(activity, true, null, new InitCallback() {
             @Override
             public void onFailed() {
-
+                mCallBack.onInitResult(-6);
             }
 
             @Override

@@ -282,14 +282,16 @@ public class YLManager {
 
     //显示游戏加载框
     public void showProgress(final Activity activity) {
-        // The dialog is created once, on the UI thread, with the first activity passed, and reused
-        // on later calls. Exceptions thrown while posting are only printed.
+        // The dialog is created on the UI thread and reused while the same activity asks for it; an
+        // activity that replaced the first one gets its own. Exceptions thrown while posting are
+        // only printed.
         try {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (custProgressDialog == null) {
+                    if (custProgressDialog == null || custProgressDialog.getOwnerActivity() != activity) {
                         custProgressDialog = new CustProgressDialog(activity, ResLoader.get().style("yj_LoginDialog"));
+                        custProgressDialog.setOwnerActivity(activity);
                     }
                     custProgressDialog.show();
                 }

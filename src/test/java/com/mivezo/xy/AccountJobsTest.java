@@ -5,6 +5,7 @@ import static com.fenmevel.core.TestSupport.launchGame;
 import static com.fenmevel.core.TestSupport.press;
 import static com.fenmevel.core.TestSupport.shownDialog;
 import static com.fenmevel.core.TestSupport.view;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -176,6 +177,8 @@ public class AccountJobsTest {
         shadowOf(web).getWebChromeClient().onShowFileChooser(web, picked::set, new Params());
         Intent pick = shadowOf(game).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        assertEquals("*/*", pick.getType());
+        assertArrayEquals(new String[]{"image/*", "video/*"}, pick.getStringArrayExtra(Intent.EXTRA_MIME_TYPES));
         shadowOf(game).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
         assertEquals(Uri.parse("content://media/1"), picked.get()[0]);
 

@@ -31,6 +31,7 @@ import com.plugin.sdk.plugins.PluginFactory;
 import com.plugin.sdk.plugins.XJStatistics;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import org.junit.After;
 import org.junit.Before;
@@ -122,20 +123,29 @@ public class GameCallsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("微信分享失败，请确认已安装微信", ShadowToast.getTextOfLatestToast()); // no WeChat here
 
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, new Intent()).setup().get();
-        SendMessageToWX.Resp answer = new SendMessageToWX.Resp();
-        answer.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
-        entry.onResp(answer);
-        assertTrue(results.isEmpty());
-        answer.errCode = BaseResp.ErrCode.ERR_OK;
-        entry.onResp(answer);
-        assertEquals(Collections.singletonList("0 success"), results);
-        assertTrue(entry.isFinishing());
+        // Both game packages' entry activities answer every share result and close.
+        for (Class<? extends Activity> type : Arrays.asList(WXEntryActivity.class,
+                com.tencent.tmgp.zd.mivezo.wxapi.WXEntryActivity.class)) {
+            results.clear();
+            for (int code : new int[]{BaseResp.ErrCode.ERR_USER_CANCEL, BaseResp.ErrCode.ERR_OK}) {
+                Activity entry = Robolectric.buildActivity(type, new Intent()).setup().get();
+                SendMessageToWX.Resp answer = new SendMessageToWX.Resp();
+                answer.errCode = code;
+                ((IWXAPIEventHandler) entry).onResp(answer);
+                assertTrue(entry.isFinishing());
+            }
+            assertEquals(Arrays.asList("-2 取消分享", "0 success"), results);
+        }
+        model.setMyShareEventCallback(null); // a share answer with no callback only closes
+        Activity alone = Robolectric.buildActivity(com.tencent.tmgp.zd.mivezo.wxapi.WXEntryActivity.class, new Intent())
+                .setup().get();
+        ((IWXAPIEventHandler) alone).onResp(new SendMessageToWX.Resp());
+        assertTrue(alone.isFinishing());
 
         DYShareModel douyin = new DYShareModel();
         douyin.setMyShareEventCallback((code, type, msg) -> results.add(code + " " + msg));
         YLAPI.getInstance().douyinShare(game, douyin);
-        assertEquals("0 分享成功", results.get(1));
+        assertEquals("0 分享成功", results.get(2));
     }
 
     @Test

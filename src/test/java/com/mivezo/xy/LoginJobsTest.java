@@ -7,6 +7,7 @@ import static com.fenmevel.core.TestSupport.shownDialog;
 import static com.fenmevel.core.TestSupport.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.fenmevel.core.YLAPI;
 import com.fenmevel.core.YLManager;
 import com.fenmevel.core.common.ActionContainerSet;
 import com.fenmevel.core.dialog.BZNoticeDialog;
+import com.fenmevel.core.dialog.BZNoticeWebDialog;
 import com.fenmevel.core.dialog.MYAntiDialog;
 import com.fenmevel.core.dialog.YJFindPasswordDialog;
 import com.fenmevel.core.dialog.YJLoginByPhoneDialog;
@@ -34,6 +36,7 @@ import com.fenmevel.core.dialog.YJLoginDialog;
 import com.fenmevel.core.dialog.YJRegisterByAccountDialog;
 import com.fenmevel.core.dialog.YJWxAccountDialog;
 import com.fenmevel.core.dialog.YJWxLoginDialog;
+import com.fenmevel.core.fragment.YLRegisterAgreementDialogFragment;
 import com.fenmevel.core.impl.SDKLoginCredentialsImpl;
 import com.fenmevel.core.utils.ExecutorPollingManager;
 import com.fenmevel.core.utils.Utils;
@@ -50,11 +53,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Map;
 
 /** Each way to log in from the example game, and what follows a login, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,8 +95,12 @@ public class LoginJobsTest {
 
         TextView terms = view(reg, "gr_tv_register_agreement");
         ((Spanned) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class)[0].onClick(terms);
-        WebView page = view(shownDialog(), "gr_webview_register_agreement");
+        Dialog agreement = shownDialog();
+        WebView page = view(agreement, "gr_webview_register_agreement");
         assertEquals(server.url() + "page/protocol", shadowOf(page).getLastLoadedUrl());
+        agreement.cancel(); // back
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(openContainers().containsKey(YLRegisterAgreementDialogFragment.class.getName()));
 
         ((CheckBox) view(reg, "gr_cbox_register_agreement")).setChecked(true);
         view(reg, "gr_account_register_log_dialog").performClick();
@@ -185,8 +194,11 @@ public class LoginJobsTest {
         view(login, "gr_account_login_findpwd").performClick();
         YJFindPasswordDialog find = (YJFindPasswordDialog) shownDialog();
         ((EditText) view(find, "gr_forgetpwd_phone_dialog")).setText(PHONE);
-        view(find, "gr_getcode_forgetpwd_dialog").performClick();
-        idleUntil(() -> server.codeFor(PHONE, "FORGET_PASSWOR") != null);
+        TextView send = view(find, "gr_getcode_forgetpwd_dialog");
+        String label = send.getText().toString();
+        send.performClick();
+        idleUntil(() -> server.codeFor(PHONE, "FORGET_PASSWOR") != null && !label.contentEquals(send.getText()));
+        assertFalse(send.isEnabled()); // no second code during the countdown
         ((EditText) view(find, "gr_code_forgetpwd_dialog")).setText(server.codeFor(PHONE, "FORGET_PASSWOR"));
         ((EditText) view(find, "gr_forgetpwd_password_dialog")).setText("newpass1");
         view(find, "gr_account_forgetpwd_log_dialog").performClick();
@@ -252,6 +264,48 @@ public class LoginJobsTest {
         assertEquals("欢迎来到游戏", ((TextView) view(notice, "yj_dialog_content_text")).getText().toString());
         assertFalse(game.getLog().contains("onLoginResult"));
         view(notice, "yj_dialog_sure").performClick();
+        assertTrue(next(0, "onLoginResult").startsWith("onLoginResult code=0"));
+    }
+
+    @Test
+    public void aWebNoticeLinkThatNoAppOpensOnlyTellsTheUser() {
+        server.pkg.getAsJsonObject("notice").addProperty("enable", 4);
+        server.pkg.getAsJsonObject("notice").addProperty("show_type", "web");
+        register();
+        BZNoticeWebDialog notice = (BZNoticeWebDialog) shownDialog();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        notice.new JSObejct().noticeJump("help/faq.html");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("跳转失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(notice.isShowing());
+    }
+
+    @Test
+    public void loginScreensBelongToTheActivityThatAsksForThem() {
+        server.pkg.getAsJsonObject("wechat_app").addProperty("status", 1);
+        game = launchGame();
+        login();
+        view(shownDialog(), "gr_wx_login_more").performClick();
+        view(shownDialog(), "yj_register_account_login").performClick(); // registration left unanswered
+        YJLoginDialog account = (YJLoginDialog) shownDialog();
+        ((EditText) view(account, "gr_account_login_account")).setText("nobody");
+        ((EditText) view(account, "gr_account_login_password")).setText("wrong_pw");
+        ((CheckBox) view(account, "gr_cbox_register_agreement")).setChecked(true);
+        view(account, "gr_account_login_log").performClick();
+        assertTrue(next(0, "onLoginResult").startsWith("onLoginResult code=1003"));
+
+        game = launchGame(); // the game's activity was recreated, the process kept
+        login();
+        YJWxLoginDialog wx = (YJWxLoginDialog) shownDialog();
+        assertSame(game, wx.getActivity());
+        view(wx, "gr_wx_login_more").performClick();
+        YJRegisterByAccountDialog reg = (YJRegisterByAccountDialog) shownDialog();
+        assertSame(game, reg.getActivity());
+        EditText offered = view(reg, "gr_account_register_account_dialog");
+        idleUntil(() -> offered.length() > 0);
+        ((CheckBox) view(reg, "gr_cbox_register_agreement")).setChecked(true);
+        view(reg, "gr_account_register_log_dialog").performClick();
+        assertSame(game, YLManager.getInstance().custProgressDialog.getOwnerActivity());
         assertTrue(next(0, "onLoginResult").startsWith("onLoginResult code=0"));
     }
 
@@ -349,6 +403,17 @@ public class LoginJobsTest {
                     setStatic(c, f.getName(), null);
                 }
             }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> openContainers() {
+        try {
+            Field f = ActionContainerSet.class.getDeclaredField("actionContainers");
+            f.setAccessible(true);
+            return (Map<String, Object>) f.get(ActionContainerSet.get());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

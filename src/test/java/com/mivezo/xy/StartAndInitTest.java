@@ -37,6 +37,7 @@ import com.fenmevel.core.utils.YLSharePreferences;
 import com.fenmevel.stub.VendorServer;
 import com.google.gson.JsonObject;
 import com.plugin.sdk.plugins.XJChannels;
+import com.plugin.sdk.utils.PhoneParameterUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +47,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 
 /** The example game's start: the application, the first-run privacy screen and initSDK. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +102,7 @@ public class StartAndInitTest {
         assertTrue(game.getLog().contains("onInitResult 0\nonEvent " + EventParams.INIT_SUCCESS));
         assertEquals(1001, YLAPI.getInstance().getGameId());
         assertEquals(server.url() + "page/privacy", YLAPI.getInstance().getPrivacy());
+        assertFalse(PhoneParameterUtils.getInstance().getUserAgent().isEmpty());
     }
 
     @Test
@@ -126,14 +132,21 @@ public class StartAndInitTest {
     }
 
     @Test
-    public void aNewClientOfferWaitsForItsDialogToClose() {
+    public void aNewClientOfferWaitsForItsDialogToClose() throws Exception {
         forceUpdate(2);
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         YJZhuanduanDialog offer = (YJZhuanduanDialog) shownDialog();
         assertFalse(game.getLog().contains("onInitResult"));
+        // Part of the package is there from an earlier try; the stand-in answers the whole package (200).
+        idleUntil(YJDownloadApk.getInstance()::isInit);
+        Field downFile = YJDownloadApk.class.getDeclaredField("downFile");
+        downFile.setAccessible(true);
+        File apk = (File) downFile.get(YJDownloadApk.getInstance());
+        Files.write(apk.toPath(), new byte[1000]);
         Button download = view(offer, "yj_zhuanduan_dialog_negative_btn");
         download.performClick();
         idleUntil(() -> "安装".contentEquals(download.getText()) && YJDownloadApk.getInstance().isJumpInstall());
+        assertEquals(64 * 1024, apk.length());
         Intent installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertFalse(game.getLog().contains("onInitResult"));

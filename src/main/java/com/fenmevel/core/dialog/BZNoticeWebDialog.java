@@ -2,7 +2,6 @@ package com.fenmevel.core.dialog;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.net.Uri;
 import android.view.Gravity;
 import android.view.View;
@@ -131,12 +130,12 @@ public class BZNoticeWebDialog extends YJBaseDialog{
                 public void run() {
                     LogUtil.d(url);
                     // The check applies to the page making the call, which must share the notice
-                    // URL's origin. The target url is then handed to the system as ACTION_VIEW.
+                    // URL's origin. The target url is then handed to the system as ACTION_VIEW;
+                    // when no app can open it, the user is told and the notice stays.
                     if (webView == null || !isNoticeOrigin(webView.getUrl())) {
                         return;
                     }
-                    Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    mContext.startActivity(it);
+                    Utils.jumpUri((Activity) mContext, url, null);
                 }
             });
         }

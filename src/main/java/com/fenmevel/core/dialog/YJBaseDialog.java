@@ -363,12 +363,13 @@ public abstract class YJBaseDialog extends Dialog implements
 	@Override
 	public void show() {
 		// Registered before showing so closeAll() can reach it. An exception from show is printed,
-		// not rethrown.
+		// not rethrown, and the dialog that did not show leaves the set again.
 		ActionContainerSet.get().add(this);
 		try {
 			super.show();
 		} catch (Exception e) {
 			e.printStackTrace();
+			ActionContainerSet.get().remove(this);
 		}
 
 	}

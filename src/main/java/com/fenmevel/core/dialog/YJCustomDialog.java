@@ -69,16 +69,16 @@ public class YJCustomDialog extends Dialog{
 			YLUserExtraData ylUserExtraData = YLManager.getInstance().getYLUserExtraData();
 
 			sb.append("roleId="+ ylUserExtraData.getRoleID()+"&");
-			sb.append("roleName="+ ylUserExtraData.getRoleName()+"&");
+			sb.append("roleName="+ Uri.encode(ylUserExtraData.getRoleName())+"&");
 			sb.append("roleLevel="+ ylUserExtraData.getRoleLevel()+"&");
 			sb.append("roleCreateTime="+ ylUserExtraData.getRoleCreateTime()+"&");
 			sb.append("serverId="+ ylUserExtraData.getServerID()+"&");
-			sb.append("serverName="+ ylUserExtraData.getServerName()+"&");
+			sb.append("serverName="+ Uri.encode(ylUserExtraData.getServerName())+"&");
 			sb.append("sex="+ 1+"&");
 		}
 
 		sb.append("brand="+ Build.BRAND +"&");
-		sb.append("model="+ Build.MODEL +"&");
+		sb.append("model="+ Uri.encode(Build.MODEL) +"&");
 		sb.append("sdkInt="+ SDKConfig.sdk_version +"&");
 		sb.append("release="+ Build.VERSION.RELEASE +"&");
 		// This is the last parameter, so it has no trailing "&"; the value reads width:height, for
@@ -112,9 +112,9 @@ public class YJCustomDialog extends Dialog{
 	public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
 		if (requestCode == REQUEST_CODE_FILE_PICKER) {
 			if (resultCode == Activity.RESULT_OK) {
-				// With no data, the pending callback stays set until openFileInput answers it with
-				// null.
+				// With no data, the pending callback is answered with null, as for a cancelled pick.
 				if (data == null) {
+					onActivityResult(activity, requestCode, Activity.RESULT_CANCELED, null);
                     return;
                 }
 				try {
@@ -197,10 +197,13 @@ public class YJCustomDialog extends Dialog{
 			if (openMultiple) {
 				intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
 			}
-			intent.setType("image/*,video/*");
+			intent.setType("*/*");
+			intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"});
 			((Activity) mContext).startActivityForResult(intent, REQUEST_CODE_FILE_PICKER);
 		} catch (Exception ignored) {
 			ignored.printStackTrace();
+			// No picker opened: the pending callback is answered with null, as for a cancelled pick.
+			onActivityResult(null, REQUEST_CODE_FILE_PICKER, Activity.RESULT_CANCELED, null);
 		}
 	}
 

@@ -94,7 +94,9 @@ public class YJFindPasswordDialog extends YJBaseDialog implements View.OnClickLi
 		//发送短信成功
 		case 209:
 			if (baseBean != null && baseBean.getCode() == 200) {
-				// The countdown only starts when the response code is 200.
+				// The countdown only starts when the response code is 200; the button stays disabled
+				// until it finishes or the password is changed.
+				btnCode.setEnabled(false);
 				timer.start();
 			}
 			break;

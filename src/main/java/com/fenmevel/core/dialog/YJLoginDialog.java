@@ -39,7 +39,8 @@ public class YJLoginDialog extends YJBaseRegisterDialog {
 
     public static YJLoginDialog getInstance(Context context) {
         synchronized (YJLoginDialog.class) {
-            if (null == instance) {
+            // A dialog kept from an activity that has since been finished or recreated is not reused.
+            if (null == instance || instance.getActivity() != context) {
                 instance = new YJLoginDialog(context);
             }
             return instance;

@@ -30,7 +30,8 @@ public class YJRegisterByAccountDialog extends YJBaseRegisterDialog {
 
     public static YJRegisterByAccountDialog getInstance(Context context) {
         synchronized (YJRegisterByAccountDialog.class) {
-            if (null == instance) {
+            // A dialog kept from an activity that has since been finished or recreated is not reused.
+            if (null == instance || instance.getActivity() != context) {
                 instance = new YJRegisterByAccountDialog(context);
             }
             return instance;

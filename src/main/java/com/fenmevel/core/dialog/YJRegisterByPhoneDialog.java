@@ -167,7 +167,7 @@ public class YJRegisterByPhoneDialog extends YJBaseRegisterDialog {
             // registration by phone
             case 212:
                 exitRegister();
-                onRegisterSuccess(data, etPhone.getText().toString().trim(), etPassword.getText().toString().trim());
+                onRegisterSuccess(data, etPhone.getText().toString().trim(), etPassword == null ? "" : etPassword.getText().toString().trim());
                 break;
         }
     }

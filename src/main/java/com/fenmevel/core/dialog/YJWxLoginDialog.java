@@ -11,7 +11,8 @@ public class YJWxLoginDialog extends YJBaseRegisterDialog implements View.OnClic
 	private View moreLogin;
 
 	public static YJWxLoginDialog getInstance(Context context) {
-		if (null == instance) {
+		// A dialog kept from an activity that has since been finished or recreated is not reused.
+		if (null == instance || instance.getActivity() != context) {
 			instance = new YJWxLoginDialog(context);
 		}
 		return instance;

@@ -18,6 +18,7 @@ import com.fenmevel.core.utils.CommonUtils;
 import com.fenmevel.core.utils.LogUtil;
 import com.fenmevel.core.utils.Utils;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -33,6 +34,10 @@ public class AgreementSplashActivity extends Activity {
         InputStream inputStream =  CommonUtils.getAssetsInputStream(this, "yl_splash_bg.png");
         if (inputStream != null) {
             Bitmap bitmaps = BitmapFactory.decodeStream(inputStream);
+            try {
+                inputStream.close();
+            } catch (IOException ignored) {
+            }
             Drawable drawable = new BitmapDrawable(getResources(), bitmaps);
             getWindow().setBackgroundDrawable(drawable);
         }

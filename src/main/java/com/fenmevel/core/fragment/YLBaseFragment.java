@@ -281,11 +281,12 @@ public abstract class YLBaseFragment extends DialogFragment implements IActionCo
     }
 
     /**
-     * A cancel, from back or an outside touch, also reports to the listener with the current
-     * buttonId.
+     * A cancel, from back or an outside touch, dismisses without dismiss(), so it leaves
+     * ActionContainerSet here and also reports to the listener with the current buttonId.
      */
     public void onCancel(DialogInterface dialogInterface) {
         super.onCancel(dialogInterface);
+        ActionContainerSet.get().remove(this);
         if (onCloseListener != null)
             onCloseListener.onDismiss(getDialog(), buttonId);
     }

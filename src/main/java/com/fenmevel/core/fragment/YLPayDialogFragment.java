@@ -55,10 +55,10 @@ public class YLPayDialogFragment extends YLWebViewDialogFragment implements View
     @Override
     protected View getContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
          View view;
-         getDialog().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-         // A window feature must be requested before the dialog's content is set, which happens
-         // after this view is returned.
+         // A window feature must be requested before the decor view is installed (older platforms
+         // throw otherwise) and before the dialog's content is set, after this view is returned.
          getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+         getDialog().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
          view = inflater.inflate(loadLayout("yl_pay_fragment"), container);
 
          ProgressBar progressBar = (ProgressBar) view.findViewById(loadId("gr_web_load_progress"));

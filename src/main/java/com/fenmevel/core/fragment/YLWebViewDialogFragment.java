@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.fenmevel.core.utils.CrashReportUtils;
 import com.fenmevel.core.utils.LogUtil;
+import com.fenmevel.core.utils.ToastUtils;
 
 /**
  * 带webview webchromeClient
@@ -98,7 +99,9 @@ public abstract class YLWebViewDialogFragment extends YLBaseFragment {
                         return true;
                     }
                 } catch (Exception e) {
-                    return false;
+                    // The pay app is not installed: the user is told instead of an error page.
+                    ToastUtils.toastShow(getActivity(), "跳转失败");
+                    return true;
                 }
 
                 loadUrl(view, redirectUrl);

@@ -156,6 +156,7 @@ public class BaseChannle implements IChannle {
                         json.put("PrivacyStatus", true);
                     } else {
                         json.put("PrivacyStatus", false);
+                        break;
                     }
                 }
             }

@@ -37,6 +37,9 @@ public class FileUtils {
     public static File compressFile(String sourcePath, String destPath) {
         File newFile = null;
         Bitmap bm = decodeFile(sourcePath);
+        if (bm == null) {
+            return null;
+        }
         Bitmap mBitmap = ratingImage(sourcePath, bm);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         mBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
@@ -90,26 +93,27 @@ public class FileUtils {
                     // An empty srcPath means the assets root, and child names must not start with
                     // a separator.
                     if (!srcPath.equals("")) {// 如果不是根目录
-                        copyAssetsToDst(context, srcPath + File.separator + fileName, dstPath + File.separator + fileName);
-                    } else {// 如果是根目录
-                        copyAssetsToDst(context, fileName, dstPath + File.separator + fileName);
+                        if (!copyAssetsToDst(context, srcPath + File.separator + fileName, dstPath + File.separator + fileName)) {
+                            return false;
+                        }
+                    } else if (!copyAssetsToDst(context, fileName, dstPath + File.separator + fileName)) {// 如果是根目录
+                        return false;
                     }
                 }
             } else {// 如果是文件
                 File file = new File(dstPath);
-                InputStream is = context.getAssets().open(srcPath);
-                FileOutputStream fos = new FileOutputStream(file);
-                int count = 0;
-                byte[] buffer = new byte[1024];
-                // 循环从输入流读取 buffer字节
-                while ((count = is.read(buffer)) != -1) {
-                    // 将读取的输入流写入到输出流
-                    fos.write(buffer, 0, count);
+                try (InputStream is = context.getAssets().open(srcPath);
+                     FileOutputStream fos = new FileOutputStream(file)) {
+                    int count = 0;
+                    byte[] buffer = new byte[1024];
+                    // 循环从输入流读取 buffer字节
+                    while ((count = is.read(buffer)) != -1) {
+                        // 将读取的输入流写入到输出流
+                        fos.write(buffer, 0, count);
+                    }
+                    // 刷新缓冲区
+                    fos.flush();
                 }
-                // 刷新缓冲区
-                fos.flush();
-                is.close();
-                fos.close();
             }
             return true;
         } catch (Exception e) {
@@ -173,9 +177,9 @@ public class FileUtils {
         opts.inJustDecodeBounds = false;
         opts.inSampleSize = j;
         Bitmap bm = BitmapFactory.decodeFile(path, opts);
-        // The result is always an immutable ARGB_8888 copy, whatever config the decoder picked.
-        bm = bm.copy(Bitmap.Config.ARGB_8888, false);
-        return bm;
+        // The result is an immutable ARGB_8888 copy, whatever config the decoder picked, or null
+        // when the file cannot be decoded.
+        return bm == null ? null : bm.copy(Bitmap.Config.ARGB_8888, false);
     }
 
     /**
@@ -329,12 +333,14 @@ public class FileUtils {
             stream.write(b);
         } catch (Exception e) {
             e.printStackTrace();
+            ret = null;
         } finally {
             if (stream != null) {
                 try {
                     stream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ret = null;
                 }
             }
         }
@@ -391,8 +397,11 @@ public class FileUtils {
         } else {
             if (isDownloadsDocument(uri)) {
                 String str = DocumentsContract.getDocumentId(uri);
-                // A download document id must parse as a long, or this throws
-                // NumberFormatException.
+                // Newer providers give ids such as "raw:/storage/.../x.apk" or "msf:12": a raw id
+                // is the path itself, and any other id that is not a number gives null.
+                if (!TextUtils.isDigitsOnly(str)) {
+                    return str.startsWith("raw:") ? str.substring(4) : null;
+                }
                 Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(str));
                 return getDataColumn(context, contentUri, null, null);
             }
@@ -400,13 +409,15 @@ public class FileUtils {
                 String docId = DocumentsContract.getDocumentId(uri);
                 String type = docId.split(":")[0];
                 Uri contentUri = null;
-                // A type other than image, video or audio leaves contentUri null.
+                // A type other than image, video or audio has no media table: the result is null.
                 if ("image".equals(type)) {
                     contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 } else if ("video".equals(type)) {
                     contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                 } else if ("audio".equals(type)) {
                     contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                } else {
+                    return null;
                 }
                 String select = "_id=?";
                 String[] selectionArgs = new String[1];

@@ -18,7 +18,7 @@ public class LogUtil {
 
     private static final void debug(String tag, String msg, Throwable t, Object... args) {
         if (LEVEL <= DEBUG) {
-            LogCacheUtils.d(tag, handleMsg(msg, args));
+            LogCacheUtils.d(tag, handleMsg(msg, args), t);
         }
     }
 
@@ -43,7 +43,7 @@ public class LogUtil {
 
     private static final void error(String tag, String msg, Throwable t, Object... args) {
         if (LEVEL <= ERROR) {
-            LogCacheUtils.w(tag, handleMsg(msg, args));
+            LogCacheUtils.e(tag, handleMsg(msg, args), t);
         }
     }
 
@@ -88,7 +88,7 @@ public class LogUtil {
 
     private static final void info(String tag, String msg, Throwable t, Object... args) {
         if (LEVEL <= INFO) {
-            LogCacheUtils.i(tag, handleMsg(msg, args));
+            LogCacheUtils.i(tag, handleMsg(msg, args), t);
         }
     }
 
@@ -124,7 +124,7 @@ public class LogUtil {
 
     private static final void verbose(String tag, String msg, Throwable t, Object... args) {
         if (LEVEL <= VERBOSE) {
-            LogCacheUtils.v(tag, handleMsg(msg, args));
+            LogCacheUtils.v(tag, handleMsg(msg, args), t);
         }
     }
 
@@ -146,7 +146,7 @@ public class LogUtil {
 
     private static final void warn(String tag, String msg, Throwable t, Object... args) {
         if (LEVEL <= WARN) {
-            LogCacheUtils.w(tag, handleMsg(msg, args));
+            LogCacheUtils.w(tag, handleMsg(msg, args), t);
         }
     }
 

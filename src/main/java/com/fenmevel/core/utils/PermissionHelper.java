@@ -155,7 +155,7 @@ public class PermissionHelper {
                     List<String> denieds = new ArrayList<>(Arrays.asList(permissions));
                     boolean handled = false;
                     // 判断是否须拒绝
-                    if (!denieds.retainAll(original) || denieds.containsAll(denieds)) {
+                    if (!denieds.retainAll(original) || !denieds.isEmpty()) {
                         if (request.deniedCallback != null) {
                             handled = request.deniedCallback.onPermissionDenied(entry.getKey(), permissions);
                         }

@@ -106,12 +106,9 @@ public class Utils {
         }
         File pathDir = new File(downPath);
         File imgFile = new File(pathDir, name);
-        BufferedOutputStream bos = null;
-        try {
-            bos = new BufferedOutputStream(new FileOutputStream(imgFile));
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(imgFile))) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.flush();
-            bos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -622,9 +619,9 @@ public class Utils {
         if (resource == null) {
             return "";
         }
-        try {
+        try (InputStream in = context.getClass().getResourceAsStream("/META-INF/params.properties")) {
             Properties properties = new Properties();
-            properties.load(context.getClass().getResourceAsStream("/META-INF/params.properties"));
+            properties.load(in);
             String property = properties.getProperty(str);
             return !TextUtils.isEmpty(property) ? property : "";
         } catch (IOException e) {
@@ -720,7 +717,7 @@ public class Utils {
             bundle = packageManager.getApplicationInfo(context.getPackageName(), 128).metaData;
             if (bundle != null) {
 
-                str2 = str3 + bundle.getString(str);
+                str2 = bundle.getString(str, str3);
 
             }
         } catch (Exception e) {

@@ -66,7 +66,7 @@ public class YJDownloadApk {
     private String updatePackageName = "";
     private final String UPDATE_SP = "jl_update_sp";
 
-    private boolean isDownload;
+    private volatile boolean isDownload;
 
     private ExecutorService executorService;
 
@@ -181,8 +181,8 @@ public class YJDownloadApk {
         try {
             if (connection.getResponseCode() == 200 || connection.getResponseCode() == 206) {
                 input = connection.getInputStream();
-                //续传
-                if (downFile.exists()) {
+                //续传：只有206表示服务器按Range返回了剩余部分，200是完整文件，重新写入
+                if (downFile.exists() && connection.getResponseCode() == 206) {
                     //远程剩余长度+本地文件长度=远程文件总长度
                     totalSize = completeSize + connection.getContentLength();
                     //保存当前下载文件的总大小
@@ -305,7 +305,7 @@ public class YJDownloadApk {
         } catch (NoSuchAlgorithmException e) {
             return "";
         }
-        messageDigest.update(message.getBytes(Charset.forName("UTF-8")), 0, message.length());
+        messageDigest.update(message.getBytes(Charset.forName("UTF-8")));
         return String.format("%032x", new BigInteger(1, messageDigest.digest()));
     }
 

@@ -115,6 +115,7 @@ public class YJDownloadManager {
         if (downloadId != 0) {
             DownloadManager manager = (DownloadManager) this.mContext.getSystemService(Context.DOWNLOAD_SERVICE);
             try {
+                mContext.getContentResolver().unregisterContentObserver(mDownLoadContentObserver);
                 manager.remove(downloadId);
                 reset();
             } catch (Exception e) {
@@ -186,6 +187,7 @@ public class YJDownloadManager {
                     // 如果需要处理多个下载，可以在此使用Map(downloadId, xxx)来处理
                     if (downloadId == completeId) {
                         mContext.getContentResolver().unregisterContentObserver(mDownLoadContentObserver);
+                        mContext.unregisterReceiver(this);
                         if (downloadListener != null) {
                             downloadListener.onCompleted(downloadState, getDownloadPath(apkFileName));
                         }

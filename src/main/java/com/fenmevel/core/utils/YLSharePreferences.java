@@ -91,7 +91,7 @@ public class YLSharePreferences {
                                   String fileName,
                                  String key, T t) {
         if (t == null) {
-            remove(context, key);
+            getSharedPreferences(context, fileName).edit().remove(key).commit();
             return;
         }
 
@@ -507,7 +507,7 @@ public class YLSharePreferences {
         long lastShowBindPhoneTime = getLastShowBindPhoneTime(ctx, account);
         long currentTime = System.currentTimeMillis();
         if(lastShowBindPhoneTime == 0 ||
-                currentTime - lastShowBindPhoneTime > hour * 60 * 60 * 1000){
+                currentTime - lastShowBindPhoneTime > hour * 60L * 60 * 1000){
             updateLastShowBindPhoneTime(ctx, account, currentTime);
             return true;
         }

@@ -55,6 +55,7 @@ public class PhoneParameterUtils implements PermissionUtil.PermissionCheckCallBa
             obtainPackageName(activity);//获取包名
             obtainVersionName(activity);//获取版本名等参数
             obtainIMEI(activity);//获取IMEI
+            obtainUserAgent(activity);//获取ua
             isObtain = false;
         }
     }

@@ -65,7 +65,7 @@ public class ThreadPoolUtil {
      * @param callback
      * @param orderNo   根据订单号区分循环次数
      */
-    public static void loopOrderSchedule(String orderNo, Runnable command, MethodPasserCallback callback) {
+    public static synchronized void loopOrderSchedule(String orderNo, Runnable command, MethodPasserCallback callback) {
 
         // Each call schedules at most one run, so command must call this again to keep looping.
         // Five runs start 5 seconds apart, and the sixth call removes the order and calls onFail,
@@ -89,7 +89,7 @@ public class ThreadPoolUtil {
      *
      * @param orderNo 取消补单任务
      */
-    public static void cancelableLoopOrderSchedule(String orderNo) {
+    public static synchronized void cancelableLoopOrderSchedule(String orderNo) {
         // A later loopOrderSchedule for the same order finds no entry and starts again from 5.
         orderLoopMap.remove(orderNo);
     }

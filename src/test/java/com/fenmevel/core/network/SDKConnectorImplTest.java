@@ -1,6 +1,7 @@
 package com.fenmevel.core.network;
 
 import static com.fenmevel.core.TestSupport.call;
+import static com.fenmevel.core.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,7 +11,9 @@ import android.content.Context;
 import com.fenmevel.core.SDKConnectorImpl;
 import com.fenmevel.core.TestSupport;
 import com.fenmevel.core.YLManager;
+import com.fenmevel.core.model.BaseBean;
 import com.fenmevel.core.model.PackageDetailBean;
+import com.fenmevel.core.network.callback.EnforceCallBack;
 import com.fenmevel.stub.VendorServer;
 
 import org.junit.After;
@@ -20,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Drives SDKConnectorImpl's activation against the vendor-server stand-in; answers arrive on the main thread. */
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Drives SDKConnectorImpl against the vendor-server stand-in; answers arrive on the main thread, an EnforceCallBack included. */
 @RunWith(RobolectricTestRunner.class)
 public class SDKConnectorImplTest {
 
@@ -46,5 +51,22 @@ public class SDKConnectorImplTest {
     public void activationOfAnUnknownPackageAnswersNull() {
         server.packages.clear();
         assertNull(call(cb -> connector.activateGame(context, cb)));
+    }
+
+    @Test
+    public void anEnforceCallbackIsHandedTheAnswer() {
+        AtomicReference<Object[]> enforced = new AtomicReference<>();
+        connector.registerByAccount(context, "player_02", "secret1", new EnforceCallBack<BaseBean>() {
+            @Override
+            public void enforce(BaseBean bean) {
+                enforced.set(new Object[]{bean});
+            }
+
+            @Override
+            public void callback(String flag, boolean ok, BaseBean bean) {
+            }
+        });
+        idleUntil(() -> enforced.get() != null);
+        assertEquals(200, ((BaseBean) enforced.get()[0]).getCode());
     }
 }

@@ -15,8 +15,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
+import android.provider.DocumentsContract;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -42,11 +46,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
-/** Phone and masking rules, permissions and the float menu. */
+/** Phone and masking rules, permissions, file and meta-data helpers, and the float menu. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsRulesTest {
 
@@ -91,6 +98,9 @@ public class UtilsRulesTest {
         ShadowActivity.PermissionsRequest asked = shadow.getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.READ_PHONE_STATE}, asked.requestedPermissions);
         List<String> denied = new ArrayList<>();
+        // Another request still waits: a denial of the camera is not its denial.
+        new SDKPresentImpl().requestPermission(game, "loc", (key, p) -> { },
+                (key, p) -> !denied.add(key + " " + p[0]), Manifest.permission.ACCESS_FINE_LOCATION);
         new SDKPresentImpl().requestPermission(game, "cam", (key, p) -> denied.add("granted " + key),
                 (key, p) -> denied.add(key + " " + p[0]), Manifest.permission.CAMERA);
         ShadowActivity.PermissionsRequest camera = shadow.getLastRequestedPermission();
@@ -110,6 +120,34 @@ public class UtilsRulesTest {
                 new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(YLAPI.getInstance().hasPermission(Manifest.permission.READ_PHONE_STATE));
         assertEquals(1, count(game.getLog(), "onPermissionGranted 7"));
+
+        // The privacy request (code 1024): one denial among its answers reports privacy refused.
+        game.onRequestPermissionsResult(1024, new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_CALENDAR},
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        Supplier<String> privacy = () -> server.reports().stream().map(r -> r.get("extension").getAsString())
+                .filter(e -> e.contains("PrivacyStatus")).findFirst().orElse(null);
+        idleUntil(() -> privacy.get() != null);
+        assertTrue(privacy.get().contains("\"PrivacyStatus\":false"));
+    }
+
+    @Test
+    public void fileAndMetaDataHelpersAnswerNullOrEmptyForWhatIsMissing() {
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: a missing file decodes to null
+        assertEquals("", Utils.getStringFromMateData(app, "no_such_key"));
+        String missing = new File(app.getCacheDir(), "no_dir/x.png").getPath();
+        assertNull(FileUtils.decodeFile(missing));
+        assertNull(FileUtils.compressFile(missing, new File(app.getCacheDir(), "out.png").getPath()));
+        assertNull(FileUtils.getFileFromBytes(new byte[]{1}, missing));
+
+        // Picked downloads whose document ids are no numbers, as newer downloads providers give them.
+        String downloads = "com.android.providers.downloads.documents";
+        ResolveInfo provider = new ResolveInfo();
+        provider.providerInfo = new ProviderInfo();
+        provider.providerInfo.authority = downloads;
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), provider);
+        assertEquals("/sdcard/Download/a.apk", FileUtils.getPath(app, DocumentsContract.buildDocumentUri(downloads, "raw:/sdcard/Download/a.apk")));
+        assertNull(FileUtils.getPath(app, DocumentsContract.buildDocumentUri(downloads, "msf:12")));
     }
 
     @Test

@@ -28,6 +28,8 @@ import com.jiaozi.sdk.union.api.JzUnionSDK;
 import com.jiaozi.sdk.union.api.RoleInfo;
 import com.mivezo.xy.ChannelExampleMain;
 import com.mivezo.xy.GameActivity;
+import com.plugin.sdk.base.ReportData;
+import com.plugin.sdk.callback.InitCallback;
 import com.plugin.sdk.plugins.XJChannels;
 
 import org.junit.After;
@@ -66,6 +68,25 @@ public class ChannelModeTest {
         assertTrue(game.getLog(), game.getLog().contains("onInitResult 0"));
         assertFalse(XJChannels.getInstance().isPrideVioSDK());
         assertEquals(7, YLAPI.getInstance().getChid());
+    }
+
+    @Test
+    public void aFailedChannelInitGivesMinus6() {
+        XJChannels.getInstance().addYyChannels(new BMChannelsSDK() {
+            private boolean failed;
+
+            @Override
+            public void init(Activity activity, boolean b, ReportData reportData, InitCallback initCallback, String... strings) {
+                if (failed) { // a later test's start initializes it as the channel it is
+                    super.init(activity, b, reportData, initCallback, strings);
+                    return;
+                }
+                failed = true;
+                initCallback.onFailed();
+            }
+        });
+        GameActivity game = launchGame();
+        idleUntil(() -> game.getLog().contains("onInitResult -6"));
     }
 
     @Test

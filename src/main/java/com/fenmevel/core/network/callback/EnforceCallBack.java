@@ -31,7 +31,7 @@ public abstract class EnforceCallBack<T extends BaseBean> extends DefaultCallbac
         if(result == null){
             callback(flag, false, null);
         }
-        enforce(null);
+        enforce((T) result);
     }
 
     @Override

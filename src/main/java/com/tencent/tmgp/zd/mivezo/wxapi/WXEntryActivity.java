@@ -51,24 +51,28 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             return;
         }
         MYShareEventCallback myShareEventCallback = YLManager.getInstance().getWxShareModel().getMyShareEventCallback();
-        // With no registered callback the method returns here, and finish() below is skipped.
+        // With no registered callback the activity only closes.
         if(myShareEventCallback == null){
+            finish();
             return;
         }
-        // Only ERR_OK reaches the callback, as (0, 0, "success"). Cancel, denial and other codes
-        // are only logged.
+        // ERR_OK reaches the callback as (0, 0, "success"); cancel, denial and other failures as
+        // (WeChat's errCode, 0, message).
         switch (baseResp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
                 myShareEventCallback.myShareResult(0, 0, "success");
                 LogUtil.d("分享成功");
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
+                myShareEventCallback.myShareResult(baseResp.errCode, 0, "取消分享");
                 LogUtil.d("取消分享");
                 break;
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
+                myShareEventCallback.myShareResult(baseResp.errCode, 0, "分享被拒绝");
                 LogUtil.d("分享被拒绝");
                 break;
             default:
+                myShareEventCallback.myShareResult(baseResp.errCode, 0, "分享失败");
                 LogUtil.d("分享失败");
                 break;
         }
