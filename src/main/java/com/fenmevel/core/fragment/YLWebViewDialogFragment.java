@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.fenmevel.core.utils.CrashReportUtils;
 import com.fenmevel.core.utils.LogUtil;
-import com.fenmevel.core.utils.ToastUtils;
+import com.fenmevel.core.utils.Utils;
 
 /**
  * 带webview webchromeClient
@@ -92,16 +92,13 @@ public abstract class YLWebViewDialogFragment extends YLBaseFragment {
                 LogUtil.i(TAG,"shouldOverrideUrlLoading: url->" + redirectUrl);
                 try {
                     if (redirectUrl.startsWith("alipays") || redirectUrl.startsWith("weixin")) {
-                        Intent intent = new Intent();
-                        intent.setAction(Intent.ACTION_VIEW);
-                        intent.setData(Uri.parse(redirectUrl));
-                        startActivity(intent);
+                        // When the pay app is not installed, jumpUri tells the user instead of the
+                        // WebView showing an error page.
+                        Utils.jumpUri(getActivity(), redirectUrl, null);
                         return true;
                     }
                 } catch (Exception e) {
-                    // The pay app is not installed: the user is told instead of an error page.
-                    ToastUtils.toastShow(getActivity(), "跳转失败");
-                    return true;
+                    return false;
                 }
 
                 loadUrl(view, redirectUrl);
