@@ -12,6 +12,7 @@ import android.widget.Button;
 
 import com.fenmevel.core.base.IConnector;
 import com.fenmevel.core.base.IPresenter;
+import com.fenmevel.core.dialog.YJCustomDialog;
 import com.fenmevel.core.dialog.YJLoginByPhoneDialog;
 import com.fenmevel.core.dialog.YJLoginDialog;
 import com.fenmevel.core.dialog.YJRegisterByAccountDialog;
@@ -454,7 +455,7 @@ public class SDKPresentImpl implements IPresenter {
                 }).create();
         dialog.show();
         // The confirm button stays disabled for a 10 second countdown
-        Button button = ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE);
+        Button button = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         button.setEnabled(false);
         CountDownTimer countDownTimer = new CountDownTimer(10000, 1000) {
             @Override
@@ -774,12 +775,12 @@ public class SDKPresentImpl implements IPresenter {
     }
 
     @Override
-    public String getGameLoginUrl(String s) {
+    public String getGameLoginUrl(String url) {
         return null;
     }
 
     @Override
-    public String getRegisterAgreementUrl(String s) {
+    public String getRegisterAgreementUrl(String code) {
         return null;
     }
 
@@ -812,8 +813,8 @@ public class SDKPresentImpl implements IPresenter {
     }
 
     @Override
-    public boolean hasPermission(String s) {
-        return PermissionHelper.getInstance(Utils.getContext()).hasPermission(Utils.getContext(), s);
+    public boolean hasPermission(String permission) {
+        return PermissionHelper.getInstance(Utils.getContext()).hasPermission(Utils.getContext(), permission);
     }
 
     @Override
@@ -864,7 +865,7 @@ public class SDKPresentImpl implements IPresenter {
     public void onActivityResult(Activity context, int requestCode, int resultCode, Intent data) {
         // Results with this request code also go to YLManager. Every result is still forwarded to
         // XJSDK.
-        if (requestCode == 50000) {
+        if (requestCode == YJCustomDialog.REQUEST_CODE_FILE_PICKER) {
             YLManager.getInstance().setonActivityResult(context, requestCode, resultCode, data);
         }
         XJSDK.getInstance().onActivityResult(requestCode, resultCode, data);

@@ -88,8 +88,8 @@ public class YLAPI {
         return mPresenter.getGameId();
     }
 
-    public String getGameLoginUrl(String loginJosnInfo){
-        return mPresenter.getGameLoginUrl(loginJosnInfo);
+    public String getGameLoginUrl(String loginJsonInfo){
+        return mPresenter.getGameLoginUrl(loginJsonInfo);
     }
 
     public String getPrivacy(){
@@ -372,7 +372,7 @@ public class YLAPI {
          * The boolean reports whether the reward was granted. The same ad parameters are handed
          * back so the caller can match the reply to its request.
          */
-        void onRewardArrived(boolean b, YLAdParams ylAdParams);
+        void onRewardArrived(boolean isRewarded, YLAdParams ylAdParams);
     }
 
     public interface EventCallback {

@@ -108,7 +108,7 @@ public interface IPresenter {
     /**
      * 显示超级商店
      */
-    void doShowSuperStore(int direction);
+    void doShowSuperStore(int superStoreType);
 
     void showRewardVideoAd(YLAdParams yLAdParams, YLAPI.ADTTCallback adttCallback);
 
@@ -124,7 +124,7 @@ public interface IPresenter {
 
     void setScreenOrientation(int orientation);
 
-    void clear(boolean b);
+    void clear(boolean clearConfig);
 
     Bundle getExtra();
 

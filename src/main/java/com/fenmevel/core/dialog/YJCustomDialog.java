@@ -34,7 +34,7 @@ public class YJCustomDialog extends Dialog{
 	 * The host Activity must forward its results to onActivityResult; only this request code is
 	 * handled there.
 	 */
-	protected static final int REQUEST_CODE_FILE_PICKER = 50000;
+	public static final int REQUEST_CODE_FILE_PICKER = 50000;
 
 	/** 老版本 */
 	protected ValueCallback<Uri> mFileUploadCallbackFirst = null;

@@ -86,7 +86,7 @@ public class BaseChannle implements IChannle {
     }
 
     @Override
-    public void setUserUniqueID(String losstn) {
+    public void setUserUniqueID(String uid) {
 
     }
 
@@ -142,7 +142,7 @@ public class BaseChannle implements IChannle {
     }
 
     @Override
-    public void submitExtraData(Activity activit, String... params) {
+    public void submitExtraData(Activity activity, String... params) {
 
     }
 

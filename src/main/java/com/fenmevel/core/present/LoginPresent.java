@@ -58,12 +58,12 @@ public class LoginPresent {
 
     /**
      * 自动登录
-     * @param account
-     * @param password
+     * @param token
+     * @param uid
      * @param sdkCallBack
      */
-    public void autoLogin(final String account, final String password, final YLAPI.SDKCallBack sdkCallBack) {
-        SDKConnectorImpl.getInstance().autoLogin(mContext, account, password, new LoginCallback<BaseBean<UserBean>>() {
+    public void autoLogin(final String token, final String uid, final YLAPI.SDKCallBack sdkCallBack) {
+        SDKConnectorImpl.getInstance().autoLogin(mContext, token, uid, new LoginCallback<BaseBean<UserBean>>() {
             @Override
             protected void onFailed(BaseBean bean) {
                 // After the shared failure handling, a saved account reopens the login dialog
@@ -123,7 +123,6 @@ public class LoginPresent {
                 // This override never calls super, so none of LoginCallback's success steps run.
                 // The container receives the whole bean with 224.
                 if(bean != null) {
-                    UserBean data = (UserBean) bean.getResult();
                     mActionContainer.notifyDataChanged(224, bean);
                 }
             }
@@ -132,10 +131,11 @@ public class LoginPresent {
 
     /**
      * taptap授权码登录注册
-     * @param code
+     * @param kid
+     * @param macKey
      */
-    public void taptapLogin(String id, String code) {
-        SDKConnectorImpl.getInstance().taptapLogin(id, code, new LoginCallback<BaseBean<UserBean>>() {
+    public void taptapLogin(String kid, String macKey) {
+        SDKConnectorImpl.getInstance().taptapLogin(kid, macKey, new LoginCallback<BaseBean<UserBean>>() {
             @Override
             protected void onSuccess(BaseBean bean) {
                 // super runs only for a non-null bean. The whole bean goes to the container with

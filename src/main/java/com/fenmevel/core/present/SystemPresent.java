@@ -53,10 +53,10 @@ public class SystemPresent {
 
     /**
      * 上报数据（扩展）
-     * @param data
+     * @param extension
      */
-    public void reportedData(String tag,String data,String type) {
-        SDKConnectorImpl.getInstance().reportedData(tag,data,type);
+    public void reportedData(String media,String extension,String promotionId) {
+        SDKConnectorImpl.getInstance().reportedData(media,extension,promotionId);
     }
 
     /**
@@ -80,14 +80,14 @@ public class SystemPresent {
     }
 
     /**
-     * 根据验证码和用户名修改新密码
-     * @param name
-     * @param mobile
+     * 根据验证码和手机号修改新密码
+     * @param phone
      * @param password
+     * @param code
      */
-    public void findPasswordByVerify(String name, String mobile, String password) {
+    public void findPasswordByVerify(String phone, String password, String code) {
         // No progress dialog here. Null results are dropped, and others go out with action 210.
-        SDKConnectorImpl.getInstance().findPasswordByVerify(name, mobile, password,
+        SDKConnectorImpl.getInstance().findPasswordByVerify(phone, password, code,
                 new RequestCallback<BaseBean>() {
                     @Override
                     public void onRequestFinished(String reqFlag, BaseBean result) {

@@ -50,24 +50,23 @@ public class UserCenterPresent {
 
     /**
      * 修改密码
-     * @param mobile
-     * @param captcha
-     * @param password1
-     * @param password2
+     * @param uid
+     * @param oldPwd
+     * @param newPwd
+     * @param token
      */
-    public void resetPassword(String mobile, String captcha,
-                              String password1, String password2) {
+    public void resetPassword(String uid, String oldPwd,
+                              String newPwd, String token) {
         final CustProgressDialog dialog = new CustProgressDialog(mContext,
                 ResLoader.get(mContext).style("yj_LoginDialog"));
         dialog.show();
-        // Both passwords are sent as given. No comparison happens here.
-        SDKConnectorImpl.getInstance().resetPassword(mobile, captcha, password1, password2,
+        // The old and new passwords are sent as given. No comparison happens here.
+        SDKConnectorImpl.getInstance().resetPassword(uid, oldPwd, newPwd, token,
                 new RequestCallback<BaseBean<UserBean>>() {
                     @Override
                     public void onRequestFinished(String reqFlag, BaseBean<UserBean> result) {
                         dialog.dismiss();
                         if (result != null) {
-                            UserBean data = result.getResult();
                             // The whole response, not the UserBean, goes to the container with
                             // 220.
                             mActionContainer.notifyDataChanged(220, result);

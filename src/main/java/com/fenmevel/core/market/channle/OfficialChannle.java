@@ -63,6 +63,6 @@ public class OfficialChannle extends BaseChannle {
     }
 
     @Override
-    public void submitExtraData(Activity activit, String... params) {
+    public void submitExtraData(Activity activity, String... params) {
     }
 }

@@ -62,18 +62,18 @@ public abstract class DefaultCallback<T extends BaseBean<?>> implements RequestC
      * to onSuccess. onResult runs last every time, null included.
      */
     @Override
-    public final void onRequestFinished(String flag, Object t) {
+    public final void onRequestFinished(String flag, Object result) {
         reqFlag = flag;
-        if (t == null) {
+        if (result == null) {
             ToastUtils.toastShow(mContext, getNullTips());
         }
-        if (t != null) {
-            if (((BaseBean) t).getCode() != 200) {
-                onFailed((T) t);
+        if (result != null) {
+            if (((BaseBean) result).getCode() != 200) {
+                onFailed((T) result);
             } else {
-                onSuccess((T) t);
+                onSuccess((T) result);
             }
         }
-        onResult(flag, (T) t);
+        onResult(flag, (T) result);
     }
 }
