@@ -74,9 +74,9 @@ public class ResLoader {
 					.getFields();
 			int i = 0;
 			for (int j = fields.length; i < j; i++) {
-				Field localField = fields[i];
-				if (localField.getName().equals(name)) {
-					return (int[]) localField.get(null);
+				Field field = fields[i];
+				if (field.getName().equals(name)) {
+					return (int[]) field.get(null);
 				}
 
 			}
@@ -151,7 +151,7 @@ public class ResLoader {
 		ResLoader.packageName = packageName;
 	}
 
-	private static ResLoader R = null;
+	private static ResLoader instance = null;
 	private Context mContext = null;
 
 	/**
@@ -184,17 +184,17 @@ public class ResLoader {
 	 * ignore their context.
 	 */
 	public static synchronized ResLoader get() {
-		if (R == null) {
-			R = new ResLoader(Utils.getContext());
+		if (instance == null) {
+			instance = new ResLoader(Utils.getContext());
 		}
-		return R;
+		return instance;
 	}
 
 	public static synchronized ResLoader get(Context context) {
-		if (R == null) {
-			R = new ResLoader(context);
+		if (instance == null) {
+			instance = new ResLoader(context);
 		}
-		return R;
+		return instance;
 	}
 
 	/**

@@ -40,7 +40,7 @@ public class FileUtils {
         if (bm == null) {
             return null;
         }
-        Bitmap mBitmap = ratingImage(sourcePath, bm);
+        Bitmap mBitmap = rotateImage(sourcePath, bm);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         mBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] buffer = baos.toByteArray();
@@ -161,7 +161,7 @@ public class FileUtils {
 
         final int REQUIRED_WIDTH = 200;
         final int REQUIRED_HEIGHT = 200;
-        int j = 1;
+        int scale = 1;
         // Example: a 1000x600 image gives heightRatio round(3.0)=3 and widthRatio round(5.0)=5.
         // The smaller one, 3, is used, which yields about 333x200. The decoder may round the
         // sample size down to a power of two.
@@ -169,13 +169,13 @@ public class FileUtils {
             // Find the correct scale value.
             final int heightRatio = Math.round((float) opts.outHeight / (float) REQUIRED_HEIGHT);
             final int widthRatio = Math.round((float) opts.outWidth / (float) REQUIRED_WIDTH);
-            j = heightRatio < widthRatio ? heightRatio : widthRatio;
+            scale = heightRatio < widthRatio ? heightRatio : widthRatio;
         }
-        Log.i("scale", "scal =" + j);
+        Log.i("scale", "scal =" + scale);
 
         // decode with inSampleSize
         opts.inJustDecodeBounds = false;
-        opts.inSampleSize = j;
+        opts.inSampleSize = scale;
         Bitmap bm = BitmapFactory.decodeFile(path, opts);
         // The result is an immutable ARGB_8888 copy, whatever config the decoder picked, or null
         // when the file cannot be decoded.
@@ -263,15 +263,14 @@ public class FileUtils {
      * Returns the "_data" column of the first matching row, or null when there is no row or no
      * cursor. The cursor is closed even when the query throws, and the exception still propagates.
      */
-    public static String getDataColumn(Context paramContext, Uri paramUri, String paramString, String[] paramArrayOfString) {
+    public static String getDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
         Cursor cursor = null;
         String[] projection = new String[]{"_data"};
         try {
-            cursor = paramContext.getContentResolver().query(paramUri, projection, paramString, paramArrayOfString, null);
+            cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
-                    String str = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
-                    return str;
+                    return cursor.getString(cursor.getColumnIndexOrThrow("_data"));
                 }
             }
         } finally {
@@ -323,14 +322,14 @@ public class FileUtils {
     /**
      * 根据byte[]数组，创建文件
      */
-    public static File getFileFromBytes(byte[] b, String outputFile) {
+    public static File getFileFromBytes(byte[] bytes, String outputFile) {
         File ret = null;
         BufferedOutputStream stream = null;
         try {
             ret = new File(outputFile);
             FileOutputStream fstream = new FileOutputStream(ret);
             stream = new BufferedOutputStream(fstream);
-            stream.write(b);
+            stream.write(bytes);
         } catch (Exception e) {
             e.printStackTrace();
             ret = null;
@@ -367,8 +366,8 @@ public class FileUtils {
         return context.getCacheDir().getAbsolutePath() + File.separator;
     }
 
-    public static String getInternalFilePath(Context paramContext) {
-        return paramContext.getFilesDir().getAbsolutePath() + File.separator;
+    public static String getInternalFilePath(Context context) {
+        return context.getFilesDir().getAbsolutePath() + File.separator;
     }
 
     /**
@@ -377,8 +376,7 @@ public class FileUtils {
      * authority.
      */
     public static String getPath(Context context, Uri uri) {
-        boolean bool = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT);
-        if (!bool || !DocumentsContract.isDocumentUri(context, uri)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || !DocumentsContract.isDocumentUri(context, uri)) {
             if ("content".equalsIgnoreCase(uri.getScheme())) {
                 return getDataColumn(context, uri, null, null);
             }
@@ -390,19 +388,19 @@ public class FileUtils {
             String docId = DocumentsContract.getDocumentId(uri);
             // A document id looks like "primary:DCIM/x.jpg". Volumes other than primary fall
             // through to null.
-            String str = docId.split(":")[0];
-            if ("primary".equalsIgnoreCase(str)) {
+            String volume = docId.split(":")[0];
+            if ("primary".equalsIgnoreCase(volume)) {
                 return Environment.getExternalStorageDirectory() + "/" + docId.split(":")[1];
             }
         } else {
             if (isDownloadsDocument(uri)) {
-                String str = DocumentsContract.getDocumentId(uri);
+                String id = DocumentsContract.getDocumentId(uri);
                 // Newer providers give ids such as "raw:/storage/.../x.apk" or "msf:12": a raw id
                 // is the path itself, and any other id that is not a number gives null.
-                if (!TextUtils.isDigitsOnly(str)) {
-                    return str.startsWith("raw:") ? str.substring(4) : null;
+                if (!TextUtils.isDigitsOnly(id)) {
+                    return id.startsWith("raw:") ? id.substring(4) : null;
                 }
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(str));
+                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
                 return getDataColumn(context, contentUri, null, null);
             }
             if (isMediaDocument(uri)) {
@@ -483,10 +481,9 @@ public class FileUtils {
         return FileUtils.makedirs(new File(folder));
     }
 
-    private static Bitmap ratingImage(String filePath, Bitmap bitmap) {
+    private static Bitmap rotateImage(String filePath, Bitmap bitmap) {
         int degree = readPictureDegree(filePath);
-        bitmap = FileUtils.rotaingImageView(degree, bitmap);
-        return bitmap;
+        return FileUtils.rotaingImageView(degree, bitmap);
     }
 
     /**
@@ -550,16 +547,15 @@ public class FileUtils {
         matrix.postRotate(angle);
         System.out.println("angle2=" + angle);
         // 创建新的图片
-        Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0,
+        return Bitmap.createBitmap(bitmap, 0, 0,
                 bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return resizedBitmap;
     }
 
-    public static Uri uriForFile(Context context, File paramFile) {
+    public static Uri uriForFile(Context context, File file) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             return FileProvider.getUriForFile(context,
-                    context.getApplicationContext().getPackageName() + ".fileprovider", paramFile);
+                    context.getApplicationContext().getPackageName() + ".fileprovider", file);
         else
-            return Uri.fromFile(paramFile);
+            return Uri.fromFile(file);
     }
 }

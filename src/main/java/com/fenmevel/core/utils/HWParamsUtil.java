@@ -26,10 +26,10 @@ public class HWParamsUtil {
         String trackId = "";
         Uri uri = Uri.parse(PROVIDER_URI);
         ContentResolver contentResolver = Utils.getContext().getContentResolver();
-        String ags[] = {packageName};
+        String selectionArgs[] = {packageName};
         Cursor cursor = null;
         try {
-            cursor = contentResolver.query(uri, null, null, ags, null);
+            cursor = contentResolver.query(uri, null, null, selectionArgs, null);
             if (cursor != null) {
                 // The moveToFirst result is not checked. On an empty cursor getString throws, and
                 // the catch returns "".

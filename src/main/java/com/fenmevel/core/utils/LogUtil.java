@@ -26,11 +26,11 @@ public class LogUtil {
      * "" + object turns a null argument into the text "null" rather than throwing.
      */
     public static final void d(Object object) {
-        debug(TAG, "" + object, null, new Object[0]);
+        debug(TAG, "" + object, null);
     }
 
     public static final void d(String msg) {
-        debug(TAG, msg, null, new Object[0]);
+        debug(TAG, msg, null);
     }
 
     public static final void d(String tag, String msg, Throwable t, Object... args) {
@@ -48,7 +48,7 @@ public class LogUtil {
     }
 
     public static final void e(String msg) {
-        error(TAG, msg, null, new Object[0]);
+        error(TAG, msg, null);
     }
 
     public static final void e(String tag, Object object, Object... args) {
@@ -64,7 +64,7 @@ public class LogUtil {
     }
 
     public static final void e(Throwable t) {
-        error(TAG, "", t, new Object[0]);
+        error(TAG, "", t);
     }
 
     /**
@@ -93,11 +93,11 @@ public class LogUtil {
     }
 
     public static final void i(Object object) {
-        info(TAG, "" + object, null, new Object[0]);
+        info(TAG, "" + object, null);
     }
 
     public static final void i(String msg) {
-        info(TAG, msg, null, new Object[0]);
+        info(TAG, msg, null);
     }
 
     public static final void i(String tag, String msg, Throwable t, Object... args) {
@@ -129,11 +129,11 @@ public class LogUtil {
     }
 
     public static final void v(Object object) {
-        verbose(TAG, "" + object, null, new Object[0]);
+        verbose(TAG, "" + object, null);
     }
 
     public static final void v(String msg) {
-        verbose(TAG, msg, null, new Object[0]);
+        verbose(TAG, msg, null);
     }
 
     public static final void v(String tag, String msg, Throwable t, Object... args) {
@@ -151,11 +151,11 @@ public class LogUtil {
     }
 
     public static final void w(Object object) {
-        warn(TAG, "" + object, null, new Object[0]);
+        warn(TAG, "" + object, null);
     }
 
     public static final void w(String msg) {
-        warn(TAG, msg, null, new Object[0]);
+        warn(TAG, msg, null);
     }
 
     public static final void w(String tag, String msg, Throwable t, Object... args) {
@@ -167,6 +167,6 @@ public class LogUtil {
     }
 
     public static final void w(Throwable t) {
-        warn(TAG, "", t, new Object[0]);
+        warn(TAG, "", t);
     }
 }

@@ -20,15 +20,15 @@ public class NotchUtils {
         }
     }
 
-    @TargetApi(28)
+    @TargetApi(Build.VERSION_CODES.P)
     private static boolean hasCutoutFromSystemProperty(Context activity) {
         // SystemProperties is a hidden class, so it is reached by reflection. Only the property
         // value "1" counts as a notch. A missing class, a missing method or any other value gives
         // false.
         try {
             @SuppressLint("PrivateApi") Class<?> spClass = activity.getClassLoader().loadClass("android.os.SystemProperties");
-            Method method = spClass.getMethod("get", new Class[]{String.class});
-            return "1".equals((String) method.invoke(null, new Object[]{"ro.miui.notch"}));
+            Method method = spClass.getMethod("get", String.class);
+            return "1".equals(method.invoke(null, "ro.miui.notch"));
         } catch (Exception e) {
             return false;
         }

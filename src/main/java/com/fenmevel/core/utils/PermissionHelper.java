@@ -265,7 +265,7 @@ public class PermissionHelper {
             this.grantArray = new int[this.permissions.length];
             // Multi-permission requests share code 100; a single-permission request uses that
             // permission's own code. For example, a two-permission request gets code 100.
-            this.requestCode = 100;
+            this.requestCode = PermissionUtils.CODE_MULTI_PERMISSION;
             if (this.permissions.length == 1) {
                 this.requestCode = this.permissions[0].getCode();
             }

@@ -24,6 +24,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.ClipboardManager;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.UnderlineSpan;
@@ -69,7 +70,7 @@ public class Utils {
 
     public static boolean ModelCompare() {
         LogUtil.i("android.os.Build.MODEL = " + Build.MODEL);
-        ArrayList<String> arrayList = new ArrayList();
+        ArrayList<String> arrayList = new ArrayList<>();
         arrayList.add("SM-G9550");
         arrayList.add("SM-G9600");
         arrayList.add("SM-G9650");
@@ -80,10 +81,10 @@ public class Utils {
         arrayList.add("vivo X20A");
         arrayList.add("V1821A");
         arrayList.add("ONEPLUS A5010");
-        Iterator it = arrayList.iterator();
+        Iterator<String> it = arrayList.iterator();
 
         while (it.hasNext()) {
-            String model = (String) it.next();
+            String model = it.next();
             // The match is a case-insensitive substring test, so any model name containing a
             // listed entry also matches.
             if (Build.MODEL.toUpperCase().contains(model.toUpperCase())) {
@@ -117,9 +118,7 @@ public class Utils {
     }
 
     public static void applyDialogCompat(Dialog dialog) {
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, passed as both the value and the
-        // mask.
-        dialog.getWindow().setFlags(1024, 1024);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     public static boolean contain(Object[] objArr, Object obj) {
@@ -134,12 +133,12 @@ public class Utils {
         return false;
     }
 
-    public static void copyGzhClipBoard(Context context, String str) {
-        CommonUtils.copy2Clipboard(context, "WXGzh", str);
+    public static void copyGzhClipBoard(Context context, String text) {
+        CommonUtils.copy2Clipboard(context, "WXGzh", text);
     }
 
-    public static void copyQQ2Clipboard(Context context, String str) {
-        CommonUtils.copy2Clipboard(context, "QQOnlineServer", str);
+    public static void copyQQ2Clipboard(Context context, String text) {
+        CommonUtils.copy2Clipboard(context, "QQOnlineServer", text);
     }
 
     /**
@@ -173,8 +172,8 @@ public class Utils {
      * Adding 0.5 before truncating rounds non-negative values to the nearest integer. At density
      * 2.75, 10 dp gives 27.5 + 0.5, which becomes 28 px.
      */
-    public static int dip2px(Context context, float f) {
-        return (int) ((context.getResources().getDisplayMetrics().density * f) + 0.5f);
+    public static int dip2px(Context context, float dpValue) {
+        return (int) ((context.getResources().getDisplayMetrics().density * dpValue) + 0.5f);
     }
 
     /**
@@ -186,7 +185,7 @@ public class Utils {
         }
         Gson gson = new Gson();
         try {
-            return (T) gson.fromJson(str, cls);
+            return gson.fromJson(str, cls);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -203,7 +202,7 @@ public class Utils {
         }
         Gson gson = new Gson();
         try {
-            return (T) gson.fromJson(str, type);
+            return gson.fromJson(str, type);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -297,10 +296,10 @@ public class Utils {
             inputStreamReader = new InputStreamReader(inputStream, "UTF-8");
             properties.load(inputStreamReader);
             for (Map.Entry next : properties.entrySet()) {
-                String obj = next.getKey().toString().trim();
-                String obj2 = next.getValue().toString();
-                if (!hashMap.containsKey(obj)) {
-                    hashMap.put(obj, obj2.trim());
+                String key = next.getKey().toString().trim();
+                String value = next.getValue().toString();
+                if (!hashMap.containsKey(key)) {
+                    hashMap.put(key, value.trim());
                 }
             }
         } catch (Exception e) {
@@ -325,12 +324,12 @@ public class Utils {
         return context;
     }
 
-    public static Point getDrawableSize(Context context, int i) {
+    public static Point getDrawableSize(Context context, int resId) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // With inJustDecodeBounds set, decodeResource only fills outWidth and outHeight and
         // allocates no pixels.
         options.inJustDecodeBounds = true;
-        Bitmap decodeResource = BitmapFactory.decodeResource(context.getResources(), i, options);
+        Bitmap decodeResource = BitmapFactory.decodeResource(context.getResources(), resId, options);
         options.inSampleSize = 1;
         options.inJustDecodeBounds = false;
         Point point = new Point(options.outWidth, options.outHeight);
@@ -343,9 +342,9 @@ public class Utils {
     /**
      * Returns null for a null or empty list, or for an index past the end.
      */
-    public static <E> E getElementByList(List<E> list, int i) {
-        if (list != null && list.size() != 0 && i <= list.size() - 1) {
-            return list.get(i);
+    public static <E> E getElementByList(List<E> list, int index) {
+        if (list != null && list.size() != 0 && index <= list.size() - 1) {
+            return list.get(index);
         }
         return null;
     }
@@ -407,27 +406,27 @@ public class Utils {
 
     }
 
-    public static int getIntFromMateData(Context context, String str) {
-        return getIntFromMateData(context, str, 0);
+    public static int getIntFromMateData(Context context, String key) {
+        return getIntFromMateData(context, key, 0);
     }
 
     /**
-     * 128 is PackageManager.GET_META_DATA. The result is -1 when the app has no meta-data bundle,
-     * and i when the key is absent, holds a non-int value, or the lookup throws.
+     * The result is -1 when the app has no meta-data bundle, and defaultValue when the key is
+     * absent, holds a non-int value, or the lookup throws.
      */
-    public static int getIntFromMateData(Context context, String str, int i) {
+    public static int getIntFromMateData(Context context, String key, int defaultValue) {
         Bundle bundle;
-        int i2 = -1;
+        int value = -1;
         PackageManager packageManager = context.getPackageManager();
         try {
-            bundle = packageManager.getApplicationInfo(context.getPackageName(), 128).metaData;
+            bundle = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
             if (bundle != null) {
-                i2 = bundle.getInt(str, i);
+                value = bundle.getInt(key, defaultValue);
             }
         } catch (Exception e) {
-            i2 = i;
+            value = defaultValue;
         }
-        return i2;
+        return value;
     }
 
     /**
@@ -462,12 +461,12 @@ public class Utils {
             e.printStackTrace();
             return "";
         }
-        String str1 = "";
+        String content = "";
         BufferedReader mBufferedReader = new BufferedReader(new InputStreamReader(inputStream), 8192);
         try {
-            String str2;
-            while ((str2 = mBufferedReader.readLine()) != null) {
-                str1 = str1 + str2;
+            String line;
+            while ((line = mBufferedReader.readLine()) != null) {
+                content = content + line;
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -480,17 +479,17 @@ public class Utils {
             }
         }
         int beginIndex = 0;
-        String str3 = "";
+        String version = "";
         try {
-            if (!str1.equalsIgnoreCase("")) {
-                beginIndex = str1.indexOf("version ");
-                str3 = str1.substring(beginIndex + "version ".length());
-                str3 = str3.substring(0, str3.indexOf(" "));
+            if (!content.equalsIgnoreCase("")) {
+                beginIndex = content.indexOf("version ");
+                version = content.substring(beginIndex + "version ".length());
+                version = version.substring(0, version.indexOf(" "));
             }
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
-        return str3;
+        return version;
     }
 
     /**
@@ -545,17 +544,17 @@ public class Utils {
      * Any meta-data type is returned via toString(). An absent key ends in the catch block and
      * gives "".
      */
-    public static String getMetaData(Context context, String str) {
+    public static String getMetaData(Context context, String key) {
         try {
-            return context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData.get(str).toString();
+            return context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.get(key).toString();
         } catch (Exception e) {
             e.printStackTrace();
             return "";
         }
     }
 
-    public static String getMeteData(String str) {
-        return getMetaData(context, str);
+    public static String getMeteData(String key) {
+        return getMetaData(context, key);
     }
 
     public static NinePatchDrawable getNineImageFromAssetsFile(Context context,
@@ -612,7 +611,7 @@ public class Utils {
         return paramsMap;
     }
 
-    public static String getProperty(String str) {
+    public static String getProperty(String key) {
         // Read from the classpath through the context's class loader. Returns "" when the resource
         // or key is missing or the value is empty.
         URL resource = context.getClass().getResource("/META-INF/params.properties");
@@ -622,7 +621,7 @@ public class Utils {
         try (InputStream in = context.getClass().getResourceAsStream("/META-INF/params.properties")) {
             Properties properties = new Properties();
             properties.load(in);
-            String property = properties.getProperty(str);
+            String property = properties.getProperty(key);
             return !TextUtils.isEmpty(property) ? property : "";
         } catch (IOException e) {
             e.printStackTrace();
@@ -678,13 +677,12 @@ public class Utils {
                     while (Character.isDigit(sb.charAt(index2))) {
                         index2++;
                     }
-                    int i2 = index2;
                     // A frame followed by " *" but no digits is left unchanged.
-                    if (i2 == index + " *".length() + e.toString().length()) {
+                    if (index2 == index + " *".length() + e.toString().length()) {
                         continue;
                     }
-                    int count = Integer.parseInt(sb.substring(index + " *".length() + e.toString().length(), i2));
-                    sb.replace(index, i2, e.toString() + " *" + (count + 1));
+                    int count = Integer.parseInt(sb.substring(index + " *".length() + e.toString().length(), index2));
+                    sb.replace(index, index2, e.toString() + " *" + (count + 1));
                 } else {
                     sb.replace(index, index2, e.toString() + " *2");
                 }
@@ -708,22 +706,22 @@ public class Utils {
         return sb.toString();
     }
 
-    public static String getStringFromMateData(Context context, String str) {
-        String str2 = "";
+    public static String getStringFromMateData(Context context, String key) {
+        String value = "";
         Bundle bundle;
-        String str3 = "";
+        String defaultValue = "";
         PackageManager packageManager = context.getPackageManager();
         try {
-            bundle = packageManager.getApplicationInfo(context.getPackageName(), 128).metaData;
+            bundle = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
             if (bundle != null) {
 
-                str2 = bundle.getString(str, str3);
+                value = bundle.getString(key, defaultValue);
 
             }
         } catch (Exception e) {
-            str2 = str3;
+            value = defaultValue;
         }
-        return str2;
+        return value;
     }
 
     /**
@@ -731,7 +729,7 @@ public class Utils {
      * get() works from either thread. The result is "" on interrupt or failure.
      */
     public static String getSystemKeyboard(final Activity activity) {
-        FutureTask futureTask = new FutureTask(new Callable<String>() {
+        FutureTask<String> futureTask = new FutureTask<>(new Callable<String>() {
             @Override
             public String call() throws Exception {
                 ClipboardManager clipboardManager = (ClipboardManager)
@@ -744,7 +742,7 @@ public class Utils {
         });
         activity.runOnUiThread(futureTask);
         try {
-            return (String) futureTask.get();
+            return futureTask.get();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {
@@ -754,12 +752,12 @@ public class Utils {
     }
 
     /**
-     * 33 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE. Both spans cover the whole string.
+     * Both spans cover the whole string.
      */
-    public static SpannableString getTextView(String str, int i) {
+    public static SpannableString getTextView(String str, int color) {
         SpannableString spannableString = new SpannableString(str);
-        spannableString.setSpan(new UnderlineSpan(), 0, str.length(), 33);
-        spannableString.setSpan(new ForegroundColorSpan(i), 0, str.length(), 33);
+        spannableString.setSpan(new UnderlineSpan(), 0, str.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(color), 0, str.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         return spannableString;
     }
 
@@ -826,10 +824,10 @@ public class Utils {
 
     }
 
-    public static boolean isAppInstalled(Context context, String str) {
+    public static boolean isAppInstalled(Context context, String packageName) {
         // The result depends on which packages the platform lets this app see.
         for (ApplicationInfo applicationInfo : context.getPackageManager().getInstalledApplications(0)) {
-            if (applicationInfo.packageName.equals(str)) {
+            if (applicationInfo.packageName.equals(packageName)) {
                 return true;
             }
         }
@@ -858,9 +856,8 @@ public class Utils {
         return true;
     }
 
-    public static boolean isHasPermission(Context context, String str) {
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        return PermissionUtils.checkSelfPermission(context, str) == 0;
+    public static boolean isHasPermission(Context context, String permission) {
+        return PermissionUtils.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static boolean isInstallPackageName(Context context, String packageName) {
@@ -883,12 +880,12 @@ public class Utils {
     /**
      * Queries the single package directly instead of listing every installed app.
      */
-    public static boolean isInstallPackageName2(Context context, String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean isInstallPackageName2(Context context, String packageName) {
+        if (TextUtils.isEmpty(packageName)) {
             return false;
         }
         try {
-            context.getPackageManager().getPackageInfo(str, 0);
+            context.getPackageManager().getPackageInfo(packageName, 0);
             return true;
         } catch (Exception e) {
             return false;
@@ -899,9 +896,9 @@ public class Utils {
         List<PackageInfo> installedPackages = context.getPackageManager().getInstalledPackages(0);
         if (installedPackages != null) {
             for (int i = 0; i < installedPackages.size(); i++) {
-                String str = installedPackages.get(i).packageName;
+                String packageName = installedPackages.get(i).packageName;
                 // Either QQ package name counts, compared case-insensitively.
-                if (str.equalsIgnoreCase("com.tencent.qqlite") || str.equalsIgnoreCase("com.tencent.mobileqq")) {
+                if (packageName.equalsIgnoreCase("com.tencent.qqlite") || packageName.equalsIgnoreCase("com.tencent.mobileqq")) {
                     return true;
                 }
             }
@@ -969,17 +966,17 @@ public class Utils {
     /**
      * The inverse of dip2px: at density 2.75, 28 px gives 10.18 + 0.5, which becomes 10 dp.
      */
-    public static int px2dip(Context context, float f) {
-        return (int) ((f / context.getResources().getDisplayMetrics().density) + 0.5f);
+    public static int px2dip(Context context, float pxValue) {
+        return (int) ((pxValue / context.getResources().getDisplayMetrics().density) + 0.5f);
     }
 
     /**
      * Dims the activity window while the dialog is shown and restores alpha 1.0 on dismiss. This
      * replaces any dismiss listener already set on the dialog.
      */
-    public static void setBackGroundAlpha(final Dialog dialog, final Activity activity, float f) {
+    public static void setBackGroundAlpha(final Dialog dialog, final Activity activity, float alpha) {
         final WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
-        attributes.alpha = f;
+        attributes.alpha = alpha;
         activity.getWindow().setAttributes(attributes);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -1001,9 +998,9 @@ public class Utils {
         }
     }
 
-    public static void start2QQCustomerService(Activity activity, String str) {
-        // str is inserted into the URI as-is, without encoding.
-        jumpUri(activity, String.format("mqqwpa://im/chat?chat_type=wpa&uin=%s&version=1", new Object[]{str}), null);
+    public static void start2QQCustomerService(Activity activity, String qq) {
+        // qq is inserted into the URI as-is, without encoding.
+        jumpUri(activity, String.format("mqqwpa://im/chat?chat_type=wpa&uin=%s&version=1", qq), null);
     }
 
     /**
@@ -1012,17 +1009,17 @@ public class Utils {
      * "=" throws and ends the loop, and the pairs added so far are kept.
      */
     public static JSONObject string2JSON(String str, String separateString) {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
             String[] split = str.split(separateString);
             for (int i = 0; i < split.length; i++) {
                 String[] split2 = split[i].split("=");
-                jSONObject.put(split2[0], split[i].substring(split2[0].length() + 1));
+                jsonObject.put(split2[0], split[i].substring(split2[0].length() + 1));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return jSONObject;
+        return jsonObject;
     }
 
     public static String toJson(Object obj) {

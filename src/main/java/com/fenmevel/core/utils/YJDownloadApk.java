@@ -179,10 +179,10 @@ public class YJDownloadApk {
         byte[] bytes = new byte[1024];
         int number;
         try {
-            if (connection.getResponseCode() == 200 || connection.getResponseCode() == 206) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK || connection.getResponseCode() == HttpURLConnection.HTTP_PARTIAL) {
                 input = connection.getInputStream();
                 //续传：只有206表示服务器按Range返回了剩余部分，200是完整文件，重新写入
-                if (downFile.exists() && connection.getResponseCode() == 206) {
+                if (downFile.exists() && connection.getResponseCode() == HttpURLConnection.HTTP_PARTIAL) {
                     //远程剩余长度+本地文件长度=远程文件总长度
                     totalSize = completeSize + connection.getContentLength();
                     //保存当前下载文件的总大小
@@ -278,7 +278,7 @@ public class YJDownloadApk {
             connection.setDoInput(true);
             connection.setUseCaches(false);
             connection.setRequestProperty("Charset", Charset.forName("UTF-8").name());
-            if (connection.getResponseCode() == 200 || connection.getResponseCode() == 206) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK || connection.getResponseCode() == HttpURLConnection.HTTP_PARTIAL) {
                 totalSize = connection.getContentLength();
             }
 
@@ -314,9 +314,9 @@ public class YJDownloadApk {
         this.processListener = listener;
     }
 
-    private void updateStatus(int privilege, String msg) {
+    private void updateStatus(int status, String msg) {
         if (processListener != null) {
-            processListener.status(privilege);
+            processListener.status(status);
         }
         if (!TextUtils.isEmpty(msg)) {
 

@@ -157,8 +157,7 @@ public class YJDownloadManager {
     }
 
     private String getDownloadPath(String filename) {
-        String path = FileUtils.getExternalDownloadPath(mContext) + filename;
-        return path;
+        return FileUtils.getExternalDownloadPath(mContext) + filename;
     }
 
     private void init() {
@@ -217,11 +216,11 @@ public class YJDownloadManager {
 
     private void showDialog(int titleId,
                             int msgId, int okTxtId, DialogInterface.OnClickListener okListener,
-                            int agreeTxtId, DialogInterface.OnClickListener agreedListener) {
+                            int cancelTxtId, DialogInterface.OnClickListener cancelListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         builder.setTitle(titleId);
         builder.setMessage(msgId);
-        builder.setNegativeButton(agreeTxtId, agreedListener);
+        builder.setNegativeButton(cancelTxtId, cancelListener);
         builder.setPositiveButton(okTxtId, okListener);
         builder.show();
     }

@@ -241,8 +241,8 @@ public class YLSharePreferences {
         return ctx.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    public static void setAutoLogin(Context ctx, boolean b) {
-        save(ctx,IS_AUTO_LOGIN,b);
+    public static void setAutoLogin(Context ctx, boolean isAutoLogin) {
+        save(ctx,IS_AUTO_LOGIN,isAutoLogin);
     }
 
 
@@ -267,7 +267,7 @@ public class YLSharePreferences {
     }
 
     public static long getLastShowBindPhoneTime(Context ctx, String account) {
-        return get(ctx,String.format("%s%s%s", NOT_BIND_LAST_TIME, SEPARATE, account), (long) 0);
+        return get(ctx,String.format("%s%s%s", NOT_BIND_LAST_TIME, SEPARATE, account), 0L);
     }
 
     public static void updateLastShowBindPhoneTime(Context ctx, String account, long currentTime) {
@@ -357,21 +357,21 @@ public class YLSharePreferences {
         save(ctx,IS_PRIVACY_AGREEMENT, accept);
     }
 
-    public static boolean checkSceneRequestEnable(Context ctx, final String SCENE) {
-        if(TextUtils.isEmpty(SCENE)) return true;
+    public static boolean checkSceneRequestEnable(Context ctx, final String scene) {
+        if(TextUtils.isEmpty(scene)) return true;
 
-        long previous = get(ctx,"permission_" + SCENE, (long) 0);
+        long previous = get(ctx,"permission_" + scene, 0L);
         long now = System.currentTimeMillis() / 1000;
 
         return !(now <= previous + (30 * 60));
     }
 
-    public static void saveSceneReqTime(Context ctx, String SCENE) {
-        if( TextUtils.isEmpty(SCENE) ) return;
+    public static void saveSceneReqTime(Context ctx, String scene) {
+        if( TextUtils.isEmpty(scene) ) return;
 
         long now = System.currentTimeMillis() / 1000;
 
-        save(ctx,"permission_" + SCENE, now);
+        save(ctx,"permission_" + scene, now);
     }
 
 
@@ -540,9 +540,9 @@ public class YLSharePreferences {
             payorderList = JsonParser.parseString(payorderListStr).getAsJsonArray();
         }
         payorderList.add(orderId);
-        edit.putString(YL_PAY_ORDER_LIST,payorderList.getAsJsonArray().toString());
+        edit.putString(YL_PAY_ORDER_LIST,payorderList.toString());
         edit.commit();
-        LogUtil.d("set payorderlist: " + payorderList.getAsJsonArray().toString());
+        LogUtil.d("set payorderlist: " + payorderList.toString());
     }
 
 
@@ -556,8 +556,8 @@ public class YLSharePreferences {
                 payorderList.add(origainOrder);
             }
         }
-        edit.putString(YL_PAY_ORDER_LIST,payorderList.getAsJsonArray().toString());
+        edit.putString(YL_PAY_ORDER_LIST,payorderList.toString());
         edit.commit();
-        LogUtil.d("payorderlist:" + payorderList.getAsJsonArray().toString());
+        LogUtil.d("payorderlist:" + payorderList.toString());
     }
 }
