@@ -153,8 +153,7 @@ public class BZNoticeDialog extends YJBaseDialog{
                 // that pattern can never produce.
                 if(isChecked){
                     SimpleDateFormat format = new SimpleDateFormat("yyyy_MM_dd");
-                    String temp = format.format(new Date());
-                    YLSharePreferences.setNoticeTip(Utils.getContext(), temp);
+                    YLSharePreferences.setNoticeTip(Utils.getContext(), format.format(new Date()));
                 }else{
                     YLSharePreferences.setNoticeTip(Utils.getContext(), "1980_1_1");
                 }
@@ -162,8 +161,7 @@ public class BZNoticeDialog extends YJBaseDialog{
         });
         // Notices that end the app hide the checkbox, so they cannot be suppressed for the day.
         if(notice != null && notice.getNologin() == 1){
-            View tv = findViewById(loadId("bz_notice_tip"));
-            tv.setVisibility(View.GONE);
+            tip.setVisibility(View.GONE);
         }
         // Registers the internal wrapper through super. The wrapper hands the first child of the
         // dialog view, or null, to onCancelListener.
@@ -216,7 +214,7 @@ public class BZNoticeDialog extends YJBaseDialog{
     }
 
     public interface OnCancelListener {
-        void onCancel(View mView);
+        void onCancel(View view);
     }
 
     public interface OnConfirmListener{

@@ -64,11 +64,10 @@ public class BZNoticeWebDialog extends YJBaseDialog{
         lp = getWindow().getAttributes();
         lp.gravity = Gravity.CENTER;
         getWindow().setAttributes(lp);
-        WebView wv = (WebView) findViewById(loadId("bz_notice_web"));
-        webView = wv;
-        initWebView(wv);
+        webView = (WebView) findViewById(loadId("bz_notice_web"));
+        initWebView(webView);
         // setNotice must have been called first, because the notice URL is read here.
-        wv.loadUrl(notice.getNotice_weburl());
+        webView.loadUrl(notice.getNotice_weburl());
 
     }
 
@@ -146,8 +145,7 @@ public class BZNoticeWebDialog extends YJBaseDialog{
             // Writes the same zero-padded date form as the checkbox in BZNoticeDialog. This
             // touches no views, so it stays on the calling thread.
             SimpleDateFormat format = new SimpleDateFormat("yyyy_MM_dd");
-            String temp = format.format(new Date());
-            YLSharePreferences.setNoticeTip(Utils.getContext(), temp);
+            YLSharePreferences.setNoticeTip(Utils.getContext(), format.format(new Date()));
         }
     }
 
@@ -180,7 +178,7 @@ public class BZNoticeWebDialog extends YJBaseDialog{
 
 
     public interface OnCancelListener {
-        void onCancel(View mView);
+        void onCancel(View view);
     }
 
     public interface OnConfirmListener{

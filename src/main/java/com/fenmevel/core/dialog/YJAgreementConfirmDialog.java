@@ -28,7 +28,7 @@ public class YJAgreementConfirmDialog extends YJBaseDialog implements View.OnCli
 
     @Override
     protected ViewGroup.LayoutParams getDefaultLayoutParams() {
-        WindowManager wm = (WindowManager) getActivity().getWindowManager();
+        WindowManager wm = getActivity().getWindowManager();
         int width = wm.getDefaultDisplay().getWidth();
         int height = wm.getDefaultDisplay().getHeight();
 

@@ -78,7 +78,7 @@ public abstract class YJBaseDialog extends Dialog implements
 	protected ViewGroup.LayoutParams getDefaultLayoutParams() {
 		// Called from the constructor through init(), before subclass fields are set. Overrides
 		// must not read their own instance fields.
-		WindowManager wm = (WindowManager) getActivity().getWindowManager();
+		WindowManager wm = getActivity().getWindowManager();
 		int width = wm.getDefaultDisplay().getWidth();
 		int height = wm.getDefaultDisplay().getHeight();
 
@@ -162,12 +162,12 @@ public abstract class YJBaseDialog extends Dialog implements
 	@Override
 	public final int loadId(String name) {
 		// An unknown name yields 0 instead of throwing. setTitleText and showLogo check for 0.
-		int i = 0;
+		int id = 0;
 		try {
-			i = ResLoader.get(getContext()).id(name);
+			id = ResLoader.get(getContext()).id(name);
 		} catch (Exception e) {
 		}
-		return i;
+		return id;
 	}
 
 	@Override
@@ -177,12 +177,12 @@ public abstract class YJBaseDialog extends Dialog implements
 
 	@Override
 	public final int loadString(String name) {
-		int i = 0;
+		int id = 0;
 		try {
-			i = ResLoader.get(getContext()).string(name);
+			id = ResLoader.get(getContext()).string(name);
 		} catch (Exception e) {
 		}
-		return i;
+		return id;
 	}
 
 	@Override
@@ -261,7 +261,7 @@ public abstract class YJBaseDialog extends Dialog implements
 			int paddingHOfLandScape, float widthTimesOfPort,
 			float heightTimesOfPort, int paddingVOfPort, int paddingHOfProt) {
 
-		WindowManager wm = (WindowManager) getActivity().getWindowManager();
+		WindowManager wm = getActivity().getWindowManager();
 		Window window = getWindow();
 		int width = wm.getDefaultDisplay().getWidth();
 		int height = wm.getDefaultDisplay().getHeight();
@@ -345,7 +345,7 @@ public abstract class YJBaseDialog extends Dialog implements
 				btnCancel.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						close();
 					}
 				});
@@ -457,13 +457,13 @@ public abstract class YJBaseDialog extends Dialog implements
 			this.updateTitle(logoId, View.GONE, View.VISIBLE);
 	}
 
-	private void updateTitle(int viewId, int viewId1, int viewId2) {
-		findViewById(viewId).setVisibility(viewId1);
+	private void updateTitle(int viewId, int logoVisibility, int titleVisibility) {
+		findViewById(viewId).setVisibility(logoVisibility);
 		int titleId = this.getTitleId();
 		View title = this.findViewById(titleId);
 		if (titleId <= 0 || title == null)
 			return;
-		title.setVisibility(viewId2);
+		title.setVisibility(titleVisibility);
 	}
 
 	private ViewGroup.LayoutParams mLayoutParams;

@@ -40,8 +40,8 @@ public abstract class YJBasePasswordDialog extends YJBaseDialog {
      * Only fields registered here are tracked by the observer; the ImageView is paired with its
      * EditText.
      */
-    protected void addEditText(EditText editText, ImageView mShowPwdView) {
-        this.passwordObserver.addEditText(editText, mShowPwdView);
+    protected void addEditText(EditText editText, ImageView tipView) {
+        this.passwordObserver.addEditText(editText, tipView);
     }
 
 

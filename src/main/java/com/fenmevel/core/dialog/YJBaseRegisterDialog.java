@@ -138,8 +138,8 @@ public abstract class YJBaseRegisterDialog extends YJBasePasswordDialog
         cbAgreement.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                if (!arg1) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (!isChecked) {
                     ToastUtils.toastShow(getContext(), "为了您的账户安全，请确保同意用户协议！");
                 }
 
@@ -213,6 +213,6 @@ public abstract class YJBaseRegisterDialog extends YJBasePasswordDialog
     }
 
     @Override
-    protected void updateView(EditText var1) {
+    protected void updateView(EditText editText) {
     }
 }

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -137,8 +138,8 @@ public class YJCustomDialog extends Dialog{
 									dataUris[i] = data.getClipData().getItemAt(i).getUri();
 								}
 							}
-						} catch (Exception ignored) {
-							ignored.printStackTrace();
+						} catch (Exception e) {
+							e.printStackTrace();
 						}
 						// dataUris is null if neither form was present or parsing threw.
 						mFileUploadCallbackSecond.onReceiveValue(dataUris);
@@ -168,8 +169,7 @@ public class YJCustomDialog extends Dialog{
 		super.onCreate(savedInstanceState);
 		View content = ((LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(getContentLayoutId(), null);
 		this.setContentView(content);
-		// -1 is MATCH_PARENT, so the window fills the screen in both directions.
-		getWindow().setLayout(-1, -1);
+		getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 		setupView(content);
 	}
 
@@ -200,8 +200,8 @@ public class YJCustomDialog extends Dialog{
 			intent.setType("*/*");
 			intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"});
 			((Activity) mContext).startActivityForResult(intent, REQUEST_CODE_FILE_PICKER);
-		} catch (Exception ignored) {
-			ignored.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			// No picker opened: the pending callback is answered with null, as for a cancelled pick.
 			onActivityResult(null, REQUEST_CODE_FILE_PICKER, Activity.RESULT_CANCELED, null);
 		}

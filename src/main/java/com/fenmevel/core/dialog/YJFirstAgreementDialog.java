@@ -31,7 +31,7 @@ public class YJFirstAgreementDialog extends YJBaseDialog implements View.OnClick
      */
     private String url = "http://www.baidu.com";
     private String content = "\u8bf7\u60a8\u5ba1\u614e\u9605\u8bfb\u300a\u7528\u6237\u534f\u8bae\u300b\u548c\u300a\u9690\u79c1\u653f\u7b56\u300b\u6761\u6b3e\uff0c\u5982\u60a8\u5df2\u4e86\u89e3\u5404\u6761\u6b3e\uff0c\u8bf7\u70b9\u51fb\u201c\u540c\u610f\u201d\u5f00\u59cb\u63a5\u53d7\u6211\u4eec\u63d0\u4f9b\u7684\u670d\u52a1\u3002";
-    private Button confuseBtn,agreeBtn;
+    private Button disagreeBtn,agreeBtn;
     /**
      * Both link spans are offsets into content: [6,12) and [13,19). Any edit to the text must keep
      * those ranges on the two links.
@@ -68,8 +68,7 @@ public class YJFirstAgreementDialog extends YJBaseDialog implements View.OnClick
             return new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     (int) (height * 0.85F));
         } else {
-            int imgWidth = (int)(width * 0.85F);
-            return new RelativeLayout.LayoutParams(imgWidth,
+            return new RelativeLayout.LayoutParams((int) (width * 0.85F),
                     (int) (height * 0.45F));
         }
     }
@@ -83,7 +82,7 @@ public class YJFirstAgreementDialog extends YJBaseDialog implements View.OnClick
     public void onClick(View v) {
         // Declining opens a confirmation dialog and leaves this one showing, so the user still has
         // to choose.
-        if(v==confuseBtn){
+        if(v==disagreeBtn){
             YJAgreementConfirmDialog dialog=new YJAgreementConfirmDialog(mContext);
             dialog.show();
         }else if(v==agreeBtn){
@@ -144,13 +143,13 @@ public class YJFirstAgreementDialog extends YJBaseDialog implements View.OnClick
         contentTv.setMovementMethod(LinkMovementMethod.getInstance());
         // A transparent highlight hides the background LinkMovementMethod paints on a tapped span.
         contentTv.setHighlightColor(mContext.getResources().getColor(android.R.color.transparent));
-        confuseBtn=(Button) contentView.findViewById(loadId("yj_agreement_not_agree"));
-        confuseBtn.setOnClickListener(this);
+        disagreeBtn=(Button) contentView.findViewById(loadId("yj_agreement_not_agree"));
+        disagreeBtn.setOnClickListener(this);
         agreeBtn=(Button) contentView.findViewById(loadId("yj_agreement_agree"));
         agreeBtn.setOnClickListener(this);
         SDKConnectorImpl.getInstance().inited(getActivity(), new RequestCallback<ProtocolBean>() {
             @Override
-            public void onRequestFinished(String result, ProtocolBean body) {
+            public void onRequestFinished(String flag, ProtocolBean body) {
                 // A null body leaves both URLs unchanged.
                 if (body!=null){
                     protocolUrl = body.getProtocol();

@@ -113,8 +113,8 @@ public class YJRegisterByPhoneDialog extends YJBaseRegisterDialog {
     private CountDownTimer timer = new CountDownTimer(60000,1000) {
 
         @Override
-        public void onTick(long l) {
-            btnGetCode.setText(String.format(getString("yj_retry_interval_text"), l/1000));
+        public void onTick(long millisUntilFinished) {
+            btnGetCode.setText(String.format(getString("yj_retry_interval_text"), millisUntilFinished/1000));
         }
 
         @Override

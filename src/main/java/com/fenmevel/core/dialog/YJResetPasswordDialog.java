@@ -67,7 +67,7 @@ public class YJResetPasswordDialog extends YJBaseDialog implements View
     }
 
 
-    private boolean checkNewPwdd(String newPwd, String confirmNewPwd) {
+    private boolean checkNewPwd(String newPwd, String confirmNewPwd) {
         if (TextUtils.isEmpty(newPwd) || TextUtils.isEmpty(confirmNewPwd)) {
             ToastUtils.toastShow(getContext(), "新密码不能为空");
             return false;
@@ -101,7 +101,7 @@ public class YJResetPasswordDialog extends YJBaseDialog implements View
                 return;
             }
 
-            if (!checkNewPwdd(newPwd, confirmNewPwd)) {
+            if (!checkNewPwd(newPwd, confirmNewPwd)) {
                 return;
             }
 
@@ -149,23 +149,23 @@ public class YJResetPasswordDialog extends YJBaseDialog implements View
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (compoundButton == gr_cbox_opwd) {
-            if (b) {
+            if (isChecked) {
                 etOldPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 etOldPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
         }
         if (compoundButton == gr_cbox_npwd) {
-            if (b) {
+            if (isChecked) {
                 etNewPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 etNewPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
         }
         if (compoundButton == gr_cbox_cpwd) {
-            if (b) {
+            if (isChecked) {
                 etConfirmNewPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 etConfirmNewPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -41,7 +40,7 @@ public class YJUserCenterDialog extends YJBaseDialog implements View.OnClickList
     protected void setupView(View view) {
         gridview = (GridView) view.findViewById(loadId("gridview"));
         gr_tv_account = (TextView) view.findViewById(loadId("gr_tv_account"));
-        ((ImageView) view.findViewById(loadId("gr_dialog_title_bar_button_left"))).setOnClickListener(this);
+        view.findViewById(loadId("gr_dialog_title_bar_button_left")).setOnClickListener(this);
         initData();
     }
 
@@ -84,11 +83,11 @@ public class YJUserCenterDialog extends YJBaseDialog implements View.OnClickList
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (items.get(position).mTitle.equals("实名认证")) {
-                    YLFcmDialogFragment instance = new YLFcmDialogFragment();
-                    instance.setDialogArguments(true, -1, false);
-                    instance.showTip(false);
-                    instance.setUserBean(YLManager.getInstance().getUserBean());
-                    instance.show(YLManager.getInstance().getActivity());
+                    YLFcmDialogFragment fcmDialog = new YLFcmDialogFragment();
+                    fcmDialog.setDialogArguments(true, -1, false);
+                    fcmDialog.showTip(false);
+                    fcmDialog.setUserBean(YLManager.getInstance().getUserBean());
+                    fcmDialog.show(YLManager.getInstance().getActivity());
                     YJUserCenterDialog.this.dismiss();
                 } else if (items.get(position).mTitle.equals("绑定手机")) {
                     if (YLManager.getInstance().getUserBean().getMobile() != null && !YLManager.getInstance().getUserBean().getMobile().equals("")) {
@@ -128,7 +127,7 @@ public class YJUserCenterDialog extends YJBaseDialog implements View.OnClickList
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         dismiss();
     }
 
@@ -140,17 +139,17 @@ public class YJUserCenterDialog extends YJBaseDialog implements View.OnClickList
         }
 
         @Override
-        public UserCenterItem getItem(int arg0) {
-            return items.get(arg0);
+        public UserCenterItem getItem(int position) {
+            return items.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int position, View contentView, ViewGroup arg2) {
+        public View getView(int position, View contentView, ViewGroup parent) {
             TextView tv;
             if (contentView == null) {
                 tv = new TextView(mContext);

@@ -51,9 +51,9 @@ public class YJWxLoginDialog extends YJBaseRegisterDialog implements View.OnClic
 			}
 		} else if (v == moreLogin) {
 			close();
-			YJRegisterByAccountDialog instance = YJRegisterByAccountDialog.getInstance(getActivity());
-			instance.setShowCloseButton(false);
-			instance.show();
+			YJRegisterByAccountDialog registerDialog = YJRegisterByAccountDialog.getInstance(getActivity());
+			registerDialog.setShowCloseButton(false);
+			registerDialog.show();
 		}
 	}
 }

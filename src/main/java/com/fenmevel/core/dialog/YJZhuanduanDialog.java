@@ -36,7 +36,7 @@ public class YJZhuanduanDialog extends YJBaseDialog implements View.OnClickListe
 
     private TextView startDownTv;
 
-    private int statue;
+    private int status;
 
     private TextView content2;
 
@@ -53,14 +53,14 @@ public class YJZhuanduanDialog extends YJBaseDialog implements View.OnClickListe
     }
 
     private void initStatus() {
-        statue = YJDownloadApk.getInstance().getStatue();
-        if (statue == 1) {
+        status = YJDownloadApk.getInstance().getStatus();
+        if (status == YJDownloadApk.DOWN_PAUSE) {
             negativeButton.setText("\u7ee7\u7eed\u4e0b\u8f7d");
-        } else if (statue == 3) {
+        } else if (status == YJDownloadApk.DOWN_FINISH) {
             negativeButton.setText("\u5b89\u88c5");
-        } else if (statue == 4) {
+        } else if (status == YJDownloadApk.DOWN_INSTALL) {
             negativeButton.setText("\u6253\u5f00\u6e38\u620f");
-        } else if (statue == 2) {
+        } else if (status == YJDownloadApk.DOWN_ING) {
             negativeButton.setText("\u6682\u505c\u4e0b\u8f7d");
         }
     }
@@ -102,21 +102,21 @@ public class YJZhuanduanDialog extends YJBaseDialog implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        statue = YJDownloadApk.getInstance().getStatue();
+        status = YJDownloadApk.getInstance().getStatus();
        if (v == negativeButton) {
-           if (statue == 4) {
+           if (status == YJDownloadApk.DOWN_INSTALL) {
                //启动游戏
                YJDownloadApk.getInstance().launchApk();
-           } else if (statue == 3) {
+           } else if (status == YJDownloadApk.DOWN_FINISH) {
                //继续安装
                YJDownloadApk.getInstance().checkInstall();
-           } else if (statue == 2) {
+           } else if (status == YJDownloadApk.DOWN_ING) {
                if (YJDownloadApk.getInstance().isDownload()) {
                    YJDownloadApk.getInstance().setDownload(false);
                    negativeButton.setText("\u7ee7\u7eed\u4e0b\u8f7d");
-                   YJDownloadApk.getInstance().setCurrentStatus(1);
+                   YJDownloadApk.getInstance().setCurrentStatus(YJDownloadApk.DOWN_PAUSE);
                }
-           } else if (statue == 1 || statue == 0) {
+           } else if (status == YJDownloadApk.DOWN_PAUSE || status == YJDownloadApk.DOWN_START) {
                if (!YJDownloadApk.getInstance().isDownload()) {
                    YJDownloadApk.getInstance().setDownload(true);
                    negativeButton.setText("\u6682\u505c\u4e0b\u8f7d");
@@ -146,7 +146,7 @@ public class YJZhuanduanDialog extends YJBaseDialog implements View.OnClickListe
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            YJDownloadApk.getInstance().setCurrentStatus(4);
+                            YJDownloadApk.getInstance().setCurrentStatus(YJDownloadApk.DOWN_INSTALL);
                             negativeButton.setText("\u6253\u5f00\u6e38\u620f");
                         }
                     });
@@ -201,14 +201,14 @@ public class YJZhuanduanDialog extends YJBaseDialog implements View.OnClickListe
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (status == 1) {
+                        if (status == YJDownloadApk.DOWN_PAUSE) {
                             YJDownloadApk.getInstance().setDownload(false);
                             negativeButton.setText("\u7ee7\u7eed\u4e0b\u8f7d");
-                        } else if (status == 100) {
+                        } else if (status == YJDownloadApk.BTN_DISABLE) {
                             negativeButton.setClickable(false);
-                        } else if (status == 101) {
+                        } else if (status == YJDownloadApk.BTN_ABLE) {
                             negativeButton.setClickable(true);
-                        } else if (status == 3) {
+                        } else if (status == YJDownloadApk.DOWN_FINISH) {
                             negativeButton.setText("\u5b89\u88c5");
                         }
                     }

@@ -438,7 +438,7 @@ public class YJDownloadApk {
         context.startActivity(intent);
     }
 
-    public int getStatue() {
+    public int getStatus() {
         return currentStatus;
     }
 

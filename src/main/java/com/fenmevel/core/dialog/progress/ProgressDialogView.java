@@ -47,12 +47,12 @@ public class ProgressDialogView extends LinearLayout {
             layoutProgress.setBackgroundResource(resBgId);
             //设置背景大小
             LayoutParams params = (LayoutParams) layoutProgress.getLayoutParams();
-            int[] ints = {Utils.dip2px(context, BACKGROUND_WIDTH), Utils.dip2px(context, BACKGROUND_HEIGHT)};
-            if (ints.length < 2){
-                ints = new int[]{LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT};
+            int[] backgroundSize = {Utils.dip2px(context, BACKGROUND_WIDTH), Utils.dip2px(context, BACKGROUND_HEIGHT)};
+            if (backgroundSize.length < 2){
+                backgroundSize = new int[]{LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT};
             }
-            params.width = ints[0];
-            params.height = ints[1];
+            params.width = backgroundSize[0];
+            params.height = backgroundSize[1];
             layoutProgress.setLayoutParams(params);
         }
 
