@@ -33,12 +33,12 @@ public class AgreementSplashActivity extends Activity {
         // keeps its theme background.
         InputStream inputStream =  CommonUtils.getAssetsInputStream(this, "yl_splash_bg.png");
         if (inputStream != null) {
-            Bitmap bitmaps = BitmapFactory.decodeStream(inputStream);
+            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
             try {
                 inputStream.close();
             } catch (IOException ignored) {
             }
-            Drawable drawable = new BitmapDrawable(getResources(), bitmaps);
+            Drawable drawable = new BitmapDrawable(getResources(), bitmap);
             getWindow().setBackgroundDrawable(drawable);
         }
 

@@ -80,7 +80,7 @@ public abstract class YLBaseFragment extends DialogFragment implements IActionCo
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         int layoutId = loadLayout("yj_layout_empty_view");
         View emptyView = inflater.inflate(layoutId, null);
-        emptyView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        emptyView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         emptyView.setVisibility(View.GONE);
         ((ViewGroup) listView.getParent()).addView(emptyView);
         listView.setEmptyView(emptyView);
@@ -164,7 +164,7 @@ public abstract class YLBaseFragment extends DialogFragment implements IActionCo
      * Fills the width and wraps the content in height.
      */
     protected ViewGroup.LayoutParams getDefaultLayoutParams() {
-        return new RelativeLayout.LayoutParams(-1, -2);
+        return new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public int getGameViewType() {
@@ -258,8 +258,7 @@ public abstract class YLBaseFragment extends DialogFragment implements IActionCo
      */
     public final int loadId(String name) {
         try {
-            int id = ResLoader.get(getActivity()).id(name);
-            return id;
+            return ResLoader.get(getActivity()).id(name);
         } catch (Exception e) {
         }
         return 0;
@@ -297,7 +296,7 @@ public abstract class YLBaseFragment extends DialogFragment implements IActionCo
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getThemeStyle() > 0)
-            setStyle(0, getThemeStyle());
+            setStyle(STYLE_NORMAL, getThemeStyle());
     }
 
     /**
@@ -449,10 +448,10 @@ public abstract class YLBaseFragment extends DialogFragment implements IActionCo
         int screenHeight = ScreenUtils.getScreenHeight(getActivity());
         attributes.width = size[0];
         attributes.height = size[1];
-        if ((attributes.height == -1) || (attributes.height == screenHeight)) {
-            window.addFlags(1024);
-            window.addFlags(67108864);
-            window.addFlags(134217728);
+        if ((attributes.height == WindowManager.LayoutParams.MATCH_PARENT) || (attributes.height == screenHeight)) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
         window.setAttributes(attributes);
         return true;

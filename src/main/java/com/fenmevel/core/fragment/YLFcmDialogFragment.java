@@ -132,7 +132,7 @@ public class YLFcmDialogFragment extends  YLBaseFragment implements View.OnClick
     @Override
     public void onClick(View view) {
         if (view == mBackBtn) {
-            buttonId = -2;
+            buttonId = DialogInterface.BUTTON_NEGATIVE;
             dismiss();
             // When the close button sits on the right (-2), closing still reports success to the
             // game with the current userBean.

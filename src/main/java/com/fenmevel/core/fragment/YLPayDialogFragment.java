@@ -45,7 +45,7 @@ public class YLPayDialogFragment extends YLWebViewDialogFragment implements View
      * Polls every 10000 ms, starting immediately, and hands the task its own timer. Each dismissal
      * with a pay bean starts another timer.
      */
-    private void seletePayResult() {
+    private void selectPayResult() {
          if (payBean != null) {
               Timer timer = new Timer();
               timer.schedule(new PayTimerTask(timer, payBean.getOut_trade_no()), 0, 10000);
@@ -76,7 +76,7 @@ public class YLPayDialogFragment extends YLWebViewDialogFragment implements View
          webView.setBackgroundColor(0);
          webView.requestFocus();
          webView.setVerticalScrollBarEnabled(true);
-         webView.setLayerType(1, null);
+         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
          initWebView(errorLayout, webView, progressBar,true);
          // Nothing is loaded when no pay bean was set.
          if (payBean != null) {
@@ -128,7 +128,7 @@ public class YLPayDialogFragment extends YLWebViewDialogFragment implements View
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        seletePayResult();
+        selectPayResult();
         new UserCenterPresent(Utils.getContext()).userVoucherList();
         YLManager.getInstance().sdkCallBack.onPayResult(-152);
 

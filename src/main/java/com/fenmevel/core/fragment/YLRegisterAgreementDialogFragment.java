@@ -11,6 +11,7 @@ import android.view.Window;
 import android.webkit.DownloadListener;
 import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -78,7 +79,7 @@ public class YLRegisterAgreementDialogFragment extends YLBaseFragment {
         }
         webview.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webview.setVisibility(View.VISIBLE);
-        webview.getSettings().setCacheMode(0);
+        webview.getSettings().setCacheMode(WebSettings.LOAD_NORMAL);
 
         webview.setDownloadListener(new DownloadListener() {  //设置下载监听
 

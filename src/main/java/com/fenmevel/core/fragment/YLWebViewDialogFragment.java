@@ -11,6 +11,7 @@ import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
@@ -28,7 +29,7 @@ public abstract class YLWebViewDialogFragment extends YLBaseFragment {
 
     private void showAlert(String message) {
         AlertDialog.Builder builder;
-        builder = new AlertDialog.Builder(getActivity(), 5);
+        builder = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         builder.setTitle("温馨提示");
         builder.setMessage(message);
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -53,7 +54,7 @@ public abstract class YLWebViewDialogFragment extends YLBaseFragment {
         }
         webview.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webview.setVisibility(View.VISIBLE);
-        webview.getSettings().setCacheMode(2);
+        webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webview.setDownloadListener(new DownloadListener() {  //设置下载监听
 
             @Override
@@ -87,8 +88,8 @@ public abstract class YLWebViewDialogFragment extends YLBaseFragment {
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest url) {
-                String redirectUrl = url.getUrl().toString();
+            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                String redirectUrl = request.getUrl().toString();
                 LogUtil.i(TAG,"shouldOverrideUrlLoading: url->" + redirectUrl);
                 try {
                     if (redirectUrl.startsWith("alipays") || redirectUrl.startsWith("weixin")) {
