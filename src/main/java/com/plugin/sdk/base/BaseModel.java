@@ -68,8 +68,7 @@ public class BaseModel {
         // Depends on the serialised map ending in '}', which is cut off so the "data" member can
         // be appended inside the object.
         String removeLastString = stringMapToJson.substring(0, stringMapToJson.length() - 1);
-        String jsonData = removeLastString + ",\"data\":" + data + "}";
-        return jsonData;
+        return removeLastString + ",\"data\":" + data + "}";
     }
 
     protected OkHttpClient.Builder interceptor() {

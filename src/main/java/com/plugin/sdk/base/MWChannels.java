@@ -81,7 +81,7 @@ public abstract class MWChannels implements MWPlugin {
     /**
      * The default never calls payStatusCallBack; only an overriding channel reports a pay result.
      */
-    public void pay(YLPayParams lPayParams, PayBean payBean, PayStatusCallBack payStatusCallBack) {
+    public void pay(YLPayParams payParams, PayBean payBean, PayStatusCallBack payStatusCallBack) {
 
     }
 

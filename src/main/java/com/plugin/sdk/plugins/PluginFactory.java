@@ -61,12 +61,11 @@ public class PluginFactory {
             HashMap<String,Object> hashMap = new HashMap<>();
             Iterator<String> iterator = mRouteSet.iterator();
             while(iterator.hasNext()){
-                Class<IRouteLoad> load_interface = IRouteLoad.class;
                 // A name that cannot be loaded throws here. The previous registration for this
                 // type then stays in place, because the map is only stored at the end.
                 Class routeClass = Class.forName(iterator.next());
                 // Classes that do not implement IRouteLoad are skipped without error.
-                if(load_interface.isAssignableFrom(routeClass)){
+                if(IRouteLoad.class.isAssignableFrom(routeClass)){
                     IRouteLoad instance = (IRouteLoad) (routeClass.newInstance());
                     // A type matching none of the three stores an empty map, which
                     // getPluginInstance reports as null.

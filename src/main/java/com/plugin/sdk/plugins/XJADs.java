@@ -102,10 +102,10 @@ public class XJADs extends MWADs {
      * Not gated by isInit, so plugins receive this before init.
      */
     @Override
-    public void onApplicationInit(Application application, String... args) {
+    public void onApplicationInit(Application application, String... showPrivacy) {
         if(sdkADs!=null && !sdkADs.isEmpty()){
             for (MWADs sdkAd : sdkADs) {
-                sdkAd.onApplicationInit(application,args);
+                sdkAd.onApplicationInit(application,showPrivacy);
             }
         }
     }
@@ -205,10 +205,10 @@ public class XJADs extends MWADs {
     }
 
     @Override
-    public void shareUrl(String s, String s1, String s2, String s3) {
+    public void shareUrl(String url, String title, String description, String imageUrl) {
         if(sdkADs!=null && !sdkADs.isEmpty() && isInit){
             for (MWADs sdkAd : sdkADs) {
-                sdkAd.shareUrl(s,s1,s2,s3);
+                sdkAd.shareUrl(url,title,description,imageUrl);
             }
         }
     }

@@ -62,9 +62,9 @@ public class XJChannels extends MWChannels {
     }
 
     @Override
-    public void agreementStatus(boolean b) {
+    public void agreementStatus(boolean isAgreed) {
         if(sdkChannels!=null && !sdkChannels.isEmpty()){
-            sdkChannels.get(0).agreementStatus(b);
+            sdkChannels.get(0).agreementStatus(isAgreed);
         }
     }
 
@@ -91,9 +91,9 @@ public class XJChannels extends MWChannels {
     }
 
     @Override
-    public void doShowSuperStore(int i) {
+    public void doShowSuperStore(int orientation) {
         if(sdkChannels!=null && !sdkChannels.isEmpty()){
-            sdkChannels.get(0).doShowSuperStore(i);
+            sdkChannels.get(0).doShowSuperStore(orientation);
         }
     }
 
@@ -129,19 +129,19 @@ public class XJChannels extends MWChannels {
      * channel in list order.
      */
     @Override
-    public void init(Activity activity, boolean b, ReportData reportData, InitCallback initCallback, String... strings) {
+    public void init(Activity activity, boolean isCanInitChannel, ReportData reportData, InitCallback initCallback, String... showPrivateDialog) {
         if(sdkChannels!=null && !sdkChannels.isEmpty()){
             for (MWChannels sdkChannel : sdkChannels) {
-                sdkChannel.init(activity,b,reportData,initCallback,strings);
+                sdkChannel.init(activity,isCanInitChannel,reportData,initCallback,showPrivateDialog);
             }
         }
     }
 
     @Override
-    public void init(Activity activity, boolean b, ReportData reportData, String... strings) {
+    public void init(Activity activity, boolean isCanInitChannel, ReportData reportData, String... showPrivateDialog) {
         if(sdkChannels!=null && !sdkChannels.isEmpty()){
             for (MWChannels sdkChannel : sdkChannels) {
-                sdkChannel.init(activity,b,reportData,strings);
+                sdkChannel.init(activity,isCanInitChannel,reportData,showPrivateDialog);
             }
         }
     }
@@ -158,9 +158,9 @@ public class XJChannels extends MWChannels {
     }
 
     @Override
-    public boolean isSupportMethod(String s) {
+    public boolean isSupportMethod(String methodName) {
         if(sdkChannels!=null && !sdkChannels.isEmpty()){
-            return sdkChannels.get(0).isSupportMethod(s);
+            return sdkChannels.get(0).isSupportMethod(methodName);
         }
         return false;
     }
@@ -207,9 +207,9 @@ public class XJChannels extends MWChannels {
     }
 
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(sdkChannels!=null && !sdkChannels.isEmpty()){
-            sdkChannels.get(0).onActivityResult(i,i1,intent);
+            sdkChannels.get(0).onActivityResult(requestCode,resultCode,data);
         }
     }
 
@@ -217,10 +217,10 @@ public class XJChannels extends MWChannels {
      * Reaches every channel, like init.
      */
     @Override
-    public void onApplicationInit(Application application, String... strings) {
+    public void onApplicationInit(Application application, String... showPrivacy) {
         if(sdkChannels!=null && !sdkChannels.isEmpty()){
             for (MWChannels sdkChannel : sdkChannels) {
-                sdkChannel.onApplicationInit(application,strings);
+                sdkChannel.onApplicationInit(application,showPrivacy);
             }
         }
     }
@@ -261,9 +261,9 @@ public class XJChannels extends MWChannels {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strings, int[] ints) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if(sdkChannels!=null && !sdkChannels.isEmpty()){
-            sdkChannels.get(0).onRequestPermissionsResult(i,strings,ints);
+            sdkChannels.get(0).onRequestPermissionsResult(requestCode,permissions,grantResults);
         }
     }
 
@@ -335,23 +335,23 @@ public class XJChannels extends MWChannels {
     }
 
     @Override
-    public void reportLoginResult(Context context, String s, String s1, int i, String s2) {
+    public void reportLoginResult(Context context, String result, String message, int loginType, String appId) {
         if(sdkChannels!=null && !sdkChannels.isEmpty()){
-            sdkChannels.get(0).reportLoginResult(context,s,s1,i,s2);
+            sdkChannels.get(0).reportLoginResult(context,result,message,loginType,appId);
         }
     }
 
     @Override
-    public void reportOSDkToken(String s, String s1, String s2) {
+    public void reportOSDkToken(String userId, String token, String appId) {
         if(sdkChannels!=null && !sdkChannels.isEmpty()){
-            sdkChannels.get(0).reportOSDkToken(s,s1,s2);
+            sdkChannels.get(0).reportOSDkToken(userId,token,appId);
         }
     }
 
     @Override
-    public void reportPay(String s, long l, String s1, String s2, String s3) {
+    public void reportPay(String currency, long amount, String orderNum, String popTip, String str) {
         if(sdkChannels!=null && !sdkChannels.isEmpty()){
-            sdkChannels.get(0).reportPay(s,l,s1,s2,s3);
+            sdkChannels.get(0).reportPay(currency,amount,orderNum,popTip,str);
         }
     }
 
@@ -371,9 +371,9 @@ public class XJChannels extends MWChannels {
     }
 
     @Override
-    public void serverCanEnter(String s, String s1, ServerCanEnterCallBack serverCanEnterCallBack) {
+    public void serverCanEnter(String appId, String token, ServerCanEnterCallBack serverCanEnterCallBack) {
         if(sdkChannels!=null && !sdkChannels.isEmpty()){
-            sdkChannels.get(0).serverCanEnter(s,s1,serverCanEnterCallBack);
+            sdkChannels.get(0).serverCanEnter(appId,token,serverCanEnterCallBack);
         }
     }
 

@@ -32,10 +32,10 @@ public class XJStatistics implements MWStatistics {
     }
 
     @Override
-    public void action(String s, HashMap<String, Object> hashMap) {
+    public void action(String event, HashMap<String, Object> params) {
         if(sdkStatistics!=null && !sdkStatistics.isEmpty()){
             for (MWStatistics sdkStatistic : sdkStatistics) {
-                sdkStatistic.action(s,hashMap);
+                sdkStatistic.action(event,params);
             }
         }
     }
@@ -59,10 +59,10 @@ public class XJStatistics implements MWStatistics {
     }
 
     @Override
-    public void creatingRole(String s) {
+    public void creatingRole(String roleName) {
         if(sdkStatistics!=null && !sdkStatistics.isEmpty()){
             for (MWStatistics sdkStatistic : sdkStatistics) {
-                sdkStatistic.creatingRole(s);
+                sdkStatistic.creatingRole(roleName);
             }
         }
     }
@@ -77,10 +77,10 @@ public class XJStatistics implements MWStatistics {
     }
 
     @Override
-    public void init(Activity activity, boolean b, ReportData reportData, String... strings) {
+    public void init(Activity activity, boolean isCanInitChannel, ReportData reportData, String... showPrivateDialog) {
         if(sdkStatistics!=null && !sdkStatistics.isEmpty()){
             for (MWStatistics sdkStatistic : sdkStatistics) {
-                sdkStatistic.init(activity,b,reportData,strings);
+                sdkStatistic.init(activity,isCanInitChannel,reportData,showPrivateDialog);
             }
         }
     }
@@ -89,27 +89,27 @@ public class XJStatistics implements MWStatistics {
      * Returns false when no statistics plugin is loaded.
      */
     @Override
-    public boolean isSupportMethod(String s) {
+    public boolean isSupportMethod(String methodName) {
         if(sdkStatistics!=null && !sdkStatistics.isEmpty()){
-            return sdkStatistics.get(0).isSupportMethod(s);
+            return sdkStatistics.get(0).isSupportMethod(methodName);
         }
         return false;
     }
 
     @Override
-    public void levelLog(int i) {
+    public void levelLog(int level) {
         if(sdkStatistics!=null && !sdkStatistics.isEmpty()){
             for (MWStatistics sdkStatistic : sdkStatistics) {
-                sdkStatistic.levelLog(i);
+                sdkStatistic.levelLog(level);
             }
         }
     }
 
     @Override
-    public void onApplicationInit(Application application, String... strings) {
+    public void onApplicationInit(Application application, String... showPrivacy) {
         if(sdkStatistics!=null && !sdkStatistics.isEmpty()){
             for (MWStatistics sdkStatistic : sdkStatistics) {
-                sdkStatistic.onApplicationInit(application,strings);
+                sdkStatistic.onApplicationInit(application,showPrivacy);
             }
         }
     }
@@ -142,19 +142,19 @@ public class XJStatistics implements MWStatistics {
     }
 
     @Override
-    public void pay(String s, String s1, String s2, boolean b, int i, String s3) {
+    public void pay(String orderId, String productName, String payType, boolean isSuccess, int amount, String currency) {
         if(sdkStatistics!=null && !sdkStatistics.isEmpty()){
             for (MWStatistics sdkStatistic : sdkStatistics) {
-                sdkStatistic.pay(s,s1,s2,b,i,s3);
+                sdkStatistic.pay(orderId,productName,payType,isSuccess,amount,currency);
             }
         }
     }
 
     @Override
-    public void registered(String s, String s1) {
+    public void registered(String userId, String registerType) {
         if(sdkStatistics!=null && !sdkStatistics.isEmpty()){
             for (MWStatistics sdkStatistic : sdkStatistics) {
-                sdkStatistic.registered(s,s1);
+                sdkStatistic.registered(userId,registerType);
             }
         }
     }

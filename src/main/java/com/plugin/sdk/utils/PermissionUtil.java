@@ -141,13 +141,13 @@ public class PermissionUtil {
 
             // Only the denied permissions are passed on, whereas onRequestMorePermissionsResult
             // passes the whole input array.
-            String[] str = new String[perList.size()];
-            perList.toArray(str);
+            String[] deniedPermissions = new String[perList.size()];
+            perList.toArray(deniedPermissions);
 
             if (isNoMorePermission) {//不可再次询问用户
-                callBack.onUserHasAlreadyTurnedDownAndDontAsk(str);
+                callBack.onUserHasAlreadyTurnedDownAndDontAsk(deniedPermissions);
             } else {//可以再次询问用户
-                callBack.onUserHasAlreadyTurnedDown(str);
+                callBack.onUserHasAlreadyTurnedDown(deniedPermissions);
             }
 
         }
@@ -301,20 +301,20 @@ public class PermissionUtil {
      */
     public static void requestMorePermissions(Activity activity, List<String> perList, int requestCode) {
 
-        String[] str = new String[perList.size()];
-        perList.toArray(str);
-        requestMorePermissions(activity, str, requestCode);
+        String[] permissions = new String[perList.size()];
+        perList.toArray(permissions);
+        requestMorePermissions(activity, permissions, requestCode);
     }
 
     /**
      * 申请多个权限
      *
      * @param activity
-     * @param str
+     * @param permissions
      * @param requestCode
      */
-    public static void requestMorePermissions(Activity activity, String[] str, int requestCode) {
-        ActivityCompat.requestPermissions(activity, str, requestCode);
+    public static void requestMorePermissions(Activity activity, String[] permissions, int requestCode) {
+        ActivityCompat.requestPermissions(activity, permissions, requestCode);
     }
 
     /**
@@ -329,8 +329,8 @@ public class PermissionUtil {
         // callback until the flag is set back to true. Both requestPermissionCallBack(0) and the
         // IMEI onFail set it to false.
         if(! SharedPreferencesUtil.getPermissionStatus())return;//权限申请被拒
-        String[] str = new String[]{permission};
-        requestMorePermissions(activity, str, requestCode);
+        String[] permissions = new String[]{permission};
+        requestMorePermissions(activity, permissions, requestCode);
     }
 
 

@@ -47,9 +47,9 @@ public class PhoneParameterUtils implements PermissionUtil.PermissionCheckCallBa
         return phoneParameter;
     }
 
-    public void init(Activity mActivity) {
+    public void init(Activity activity) {
         // Set before collecting, because obtainIMEI() and the Csj getters read this field.
-        activity = mActivity;
+        this.activity = activity;
         if (isObtain) {
             obtainOtherID(activity);//获取游戏包id
             obtainPackageName(activity);//获取包名
@@ -72,8 +72,7 @@ public class PhoneParameterUtils implements PermissionUtil.PermissionCheckCallBa
             public void run() {
                 // A WebView must be created on the UI thread. userAgent is filled asynchronously,
                 // so it stays "" until the runnable has run.
-                WebView webview = null;
-                webview = new WebView(activity);
+                WebView webview = new WebView(activity);
                 userAgent = webview.getSettings().getUserAgentString();
             }
         });
@@ -116,11 +115,11 @@ public class PhoneParameterUtils implements PermissionUtil.PermissionCheckCallBa
      */
     private void obtainIMEI(Activity activity) {
         // Below API 23 permissions are granted at install time, so the IDs are read directly.
-        if (Build.VERSION.SDK_INT < 23) {//6.0以下直接获取
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {//6.0以下直接获取
             onHasPermission();
         } else {//6.0以上去检查权限
             // From API 29 the IDs are never read and stay "".
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 //Android10以下获取
                 boolean ischeck = PermissionUtil.checkPermission(activity, Manifest.permission.READ_PHONE_STATE);
                 if (!ischeck) {
@@ -151,7 +150,7 @@ public class PhoneParameterUtils implements PermissionUtil.PermissionCheckCallBa
     @SuppressLint("HardwareIds")
     private void obtainIMEI() {
         // Checked again because onHasPermission also reaches this method.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
             // Either call may return null; getIMEI and getIMSI turn null into "".
             IMEI = telephonyManager.getDeviceId();

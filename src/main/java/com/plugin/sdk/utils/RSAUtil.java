@@ -31,9 +31,7 @@ public class RSAUtil {
 
 
             byte[] enStr = RSA.encryptWithPublicKeyBlock(data.getBytes(), pubKey);
-            String res = new String(YJBase64.encode(enStr));
-
-            return res;
+            return new String(YJBase64.encode(enStr));
 
         } catch (Exception e) {
             e.printStackTrace();

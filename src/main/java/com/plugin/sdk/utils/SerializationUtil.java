@@ -20,8 +20,8 @@ public class SerializationUtil {
             }
             // DEFAULT flags match getSerializationString, which may insert line breaks that the
             // decoder accepts.
-            byte[] mobileBytes = Base64.decode(str.getBytes(), Base64.DEFAULT);
-            ByteArrayInputStream bais = new ByteArrayInputStream(mobileBytes);
+            byte[] bytes = Base64.decode(str.getBytes(), Base64.DEFAULT);
+            ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
             ObjectInputStream ois = new ObjectInputStream(bais);
             obj = ois.readObject();
         } catch (Exception e) {
@@ -47,8 +47,8 @@ public class SerializationUtil {
                 baos = new ByteArrayOutputStream();
                 oos = new ObjectOutputStream(baos);
                 oos.writeObject(obj);
-                byte[] mobileBytes = baos.toByteArray();
-                result = new String(Base64.encode(mobileBytes, Base64.DEFAULT));
+                byte[] bytes = baos.toByteArray();
+                result = new String(Base64.encode(bytes, Base64.DEFAULT));
                 oos.close();
             } catch (IOException e) {
                 e.printStackTrace();
