@@ -139,13 +139,13 @@ public class GameActivity extends Activity {
     private WXShareModel wxShare() {
         WXShareModel model = new WXShareModel();
         model.setBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
-        model.setMyShareEventCallback((code, type, msg) -> print("share " + code + " " + msg));
+        model.setMyShareEventCallback((code, subCode, msg) -> print("share " + code + " " + msg));
         return model;
     }
 
     private DYShareModel dyShare() {
         DYShareModel model = new DYShareModel();
-        model.setMyShareEventCallback((code, type, msg) -> print("share " + code + " " + msg));
+        model.setMyShareEventCallback((code, subCode, msg) -> print("share " + code + " " + msg));
         return model;
     }
 

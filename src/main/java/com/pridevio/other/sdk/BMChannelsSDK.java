@@ -54,7 +54,7 @@ public class BMChannelsSDK extends MWChannels {
             }
 
             @Override
-            public void init(Activity activity, boolean b, ReportData reportData, InitCallback initCallback, String... strings) {
+            public void init(Activity activity, boolean isCanInitChannel, ReportData reportData, InitCallback initCallback, String... showPrivateDialog) {
                 mActivity = activity;
                 // Privacy consent is given before any other JzUnionSDK call in init. onSuccess is
                 // reported immediately, without waiting on the SDK.
@@ -203,16 +203,16 @@ public class BMChannelsSDK extends MWChannels {
                 roleInfo.setServerName(userExtraData.getServerName());//服务器名称
                 roleInfo.setRolePower(String.valueOf(userExtraData.getPower()));//角色战力
                 // 上报角色信息
-                if(userExtraData.getDataType() == 2){
+                if(userExtraData.getDataType() == YLUserExtraData.TYPE_CREATE_ROLE){
                     roleInfo.setType(1);
                     JzUnionSDK.reportRoleInfo(roleInfo);
-                }else if(userExtraData.getDataType() == 3){
+                }else if(userExtraData.getDataType() == YLUserExtraData.TYPE_ENTER_GAME){
                     roleInfo.setType(2);
                     JzUnionSDK.reportRoleInfo(roleInfo);
-                }else if(userExtraData.getDataType() == 4){
+                }else if(userExtraData.getDataType() == YLUserExtraData.TYPE_LEVEL_UP){
                     roleInfo.setType(3);
                     JzUnionSDK.reportRoleInfo(roleInfo);
-                }else if(userExtraData.getDataType() == 5){
+                }else if(userExtraData.getDataType() == YLUserExtraData.TYPE_EXIT_GAME){
                     roleInfo.setType(5);
                     JzUnionSDK.reportRoleInfo(roleInfo);
                 }
@@ -224,7 +224,7 @@ public class BMChannelsSDK extends MWChannels {
                 PayInfo info = new PayInfo();
                 // Integer division by 100 truncates: "648" becomes 6 and "99" becomes 0. A
                 // non-numeric string throws NumberFormatException.
-                info.setMoney(Integer.valueOf(payBean.getMoney()).intValue()/100);
+                info.setMoney(Integer.parseInt(payBean.getMoney())/100);
                 info.setOrderId(payBean.getOut_trade_no());
                 info.setServerId(payParams.getSid());
                 info.setServerName(payParams.getServername());
