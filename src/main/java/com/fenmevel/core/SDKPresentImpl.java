@@ -294,7 +294,7 @@ public class SDKPresentImpl implements IPresenter {
         if (activationTime == 0) {
             YLSharePreferences.save(activity, "activation_time", System.currentTimeMillis());
         }
-        String channelType = Utils.getMeteData("CHANNLE_TYPE") ;
+        String channelType = Utils.getMetaData("CHANNLE_TYPE") ;
         BaseMedia baseMedia = new PackageDetailBean.Official();
         if (channelType.equals("toutiao")) {
             baseMedia = YLManager.getInstance().packageDetailBean.getJrtt() ;

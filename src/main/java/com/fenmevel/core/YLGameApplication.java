@@ -61,7 +61,7 @@ public class YLGameApplication extends BaseApplication {
         // Device identification is registered only when privacy was agreed, or when the
         // show_privacy meta-data is anything other than "0". Otherwise instrumentation is hooked
         // instead.
-        if (YLSharePreferences.isPrivacyAgreement(Utils.getContext()) || !Utils.getMeteData("show_privacy").equals("0")) {
+        if (YLSharePreferences.isPrivacyAgreement(Utils.getContext()) || !Utils.getMetaData("show_privacy").equals("0")) {
             if (XJChannels.getInstance().isPrideVioSDK()) {
                 DeviceIdentifier.register(this);
             }

@@ -97,7 +97,7 @@ public abstract class YJBaseDialog extends Dialog implements
 	 * 获取游戏类型
 	 */
 	public int getGameViewType() {
-		return Utils.getIntFromMateData(getActivity(), "YJSDK_GAME_TYPE");
+		return Utils.getIntFromMetaData(getActivity(), "YJSDK_GAME_TYPE");
 	}
 
 	protected ViewGroup.LayoutParams getLayoutParams() {
@@ -136,7 +136,7 @@ public abstract class YJBaseDialog extends Dialog implements
 	 */
 	public boolean isHideLogo() {
 		// Returns true when YJSDK_LOGO_SHOW is 1 or absent, since the default is 1.
-		return Utils.getIntFromMateData(getActivity(), "YJSDK_LOGO_SHOW", 1) == 1;
+		return Utils.getIntFromMetaData(getActivity(), "YJSDK_LOGO_SHOW", 1) == 1;
 	}
 
 	@Override

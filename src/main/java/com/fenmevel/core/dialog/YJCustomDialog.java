@@ -58,8 +58,8 @@ public class YJCustomDialog extends Dialog{
 		// with "?" or "&".
 		StringBuilder sb = new StringBuilder(YLManager.getInstance().getPackageDetailBean().getCsturl());
 
-		sb.append("gameid="+ Utils.getMeteData(SDKConfig.YL_GAME_ID)+"&");
-		sb.append("pkgid="+ Utils.getMeteData(SDKConfig.YL_PKG_ID)+"&");
+		sb.append("gameid="+ Utils.getMetaData(SDKConfig.YL_GAME_ID)+"&");
+		sb.append("pkgid="+ Utils.getMetaData(SDKConfig.YL_PKG_ID)+"&");
 		sb.append("pkgbnd="+ Utils.getContext().getPackageName()+"&");
 
 		sb.append("uid="+ YLManager.getInstance().getUserBean().getUid()+"&");
@@ -98,8 +98,8 @@ public class YJCustomDialog extends Dialog{
 
 		sb.append("token="+ YLManager.getInstance().getUserBean().getToken() + "&");
 		sb.append("uid="+ YLManager.getInstance().getUserBean().getUid() + "&");
-		sb.append("gameid="+ Utils.getMeteData(SDKConfig.YL_GAME_ID)+"&");
-		sb.append("pkgid="+ Utils.getMeteData(SDKConfig.YL_PKG_ID));
+		sb.append("gameid="+ Utils.getMetaData(SDKConfig.YL_GAME_ID)+"&");
+		sb.append("pkgid="+ Utils.getMetaData(SDKConfig.YL_PKG_ID));
 
 		// 只记录基础地址，不输出 token
 		LogUtil.d("GiftUrl: " + YLManager.getInstance().getPackageDetailBean().getSdk_gift_url());

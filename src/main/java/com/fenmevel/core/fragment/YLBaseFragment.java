@@ -168,7 +168,7 @@ public abstract class YLBaseFragment extends DialogFragment implements IActionCo
     }
 
     public int getGameViewType() {
-        return Utils.getIntFromMateData(getActivity(), "YJSDK_GAME_TYPE");
+        return Utils.getIntFromMetaData(getActivity(), "YJSDK_GAME_TYPE");
     }
 
     protected final ViewGroup.LayoutParams getLayoutParams() {
@@ -227,7 +227,7 @@ public abstract class YLBaseFragment extends DialogFragment implements IActionCo
      * Returns true when meta-data YJSDK_LOGO_SHOW is 1, which is also its default.
      */
     public boolean isHideLogo() {
-        return Utils.getIntFromMateData(getActivity(), "YJSDK_LOGO_SHOW", 1) == 1;
+        return Utils.getIntFromMetaData(getActivity(), "YJSDK_LOGO_SHOW", 1) == 1;
     }
 
     public boolean isShowing() {

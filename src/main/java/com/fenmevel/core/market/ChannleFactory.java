@@ -35,7 +35,7 @@ public class ChannleFactory {
     private ChannleFactory() {
         channle = new OfficialChannle();
         try {
-            channelType = Utils.getMeteData("CHANNLE_TYPE");
+            channelType = Utils.getMetaData("CHANNLE_TYPE");
             if (!TextUtils.isEmpty(channelType)) {
                 channelType = channelType.substring(0, 1).toUpperCase() + channelType.substring(1);
             } else {

@@ -48,8 +48,8 @@ public class BaseService {
     public static HashMap<String, String> commonParams() {
         Context context = Utils.getContext();
         HashMap<String, String> params = new HashMap<>();
-        params.put("gameid", Utils.getMeteData(SDKConfig.YL_GAME_ID));
-        params.put("pkgid", Utils.getMeteData(SDKConfig.YL_PKG_ID));
+        params.put("gameid", Utils.getMetaData(SDKConfig.YL_GAME_ID));
+        params.put("pkgid", Utils.getMetaData(SDKConfig.YL_PKG_ID));
         params.put("pkgbnd", context.getPackageName());
         params.put("promotion_id", YLManager.getInstance().getPromotionId());
         params.put("chid", String.valueOf(YLManager.getInstance().getPackageDetailBean().getChid()));

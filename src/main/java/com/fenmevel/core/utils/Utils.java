@@ -406,15 +406,15 @@ public class Utils {
 
     }
 
-    public static int getIntFromMateData(Context context, String key) {
-        return getIntFromMateData(context, key, 0);
+    public static int getIntFromMetaData(Context context, String key) {
+        return getIntFromMetaData(context, key, 0);
     }
 
     /**
      * The result is -1 when the app has no meta-data bundle, and defaultValue when the key is
      * absent, holds a non-int value, or the lookup throws.
      */
-    public static int getIntFromMateData(Context context, String key, int defaultValue) {
+    public static int getIntFromMetaData(Context context, String key, int defaultValue) {
         Bundle bundle;
         int value = -1;
         PackageManager packageManager = context.getPackageManager();
@@ -553,7 +553,7 @@ public class Utils {
         }
     }
 
-    public static String getMeteData(String key) {
+    public static String getMetaData(String key) {
         return getMetaData(context, key);
     }
 
@@ -706,7 +706,7 @@ public class Utils {
         return sb.toString();
     }
 
-    public static String getStringFromMateData(Context context, String key) {
+    public static String getStringFromMetaData(Context context, String key) {
         String value = "";
         Bundle bundle;
         String defaultValue = "";
@@ -796,7 +796,7 @@ public class Utils {
 
     /**
      * Must run before any method that reads the static context, such as the version getters,
-     * getAndroidID, getIMEI(), getOAID, getProperty, getMeteData and the toast in
+     * getAndroidID, getIMEI(), getOAID, getProperty, getMetaData(String) and the toast in
      * validateImageForShare. Only the application context is stored.
      */
     public static void init(Application application) {

@@ -134,7 +134,7 @@ public class UtilsRulesTest {
     public void fileAndMetaDataHelpersAnswerNullOrEmptyForWhatIsMissing() {
         Context app = RuntimeEnvironment.getApplication();
         ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: a missing file decodes to null
-        assertEquals("", Utils.getStringFromMateData(app, "no_such_key"));
+        assertEquals("", Utils.getStringFromMetaData(app, "no_such_key"));
         String missing = new File(app.getCacheDir(), "no_dir/x.png").getPath();
         assertNull(FileUtils.decodeFile(missing));
         assertNull(FileUtils.compressFile(missing, new File(app.getCacheDir(), "out.png").getPath()));
