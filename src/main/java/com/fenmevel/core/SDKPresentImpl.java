@@ -168,10 +168,10 @@ public class SDKPresentImpl implements IPresenter {
         }
 
         // A stored UserBean skips every dialog; its token and uid are used for auto-login.
-        String userBean = YLSharePreferences.getUserBean(context);
-        if (!TextUtils.isEmpty(userBean)) {
-            UserBean bean = Utils.fromJson(userBean, UserBean.class);
-            LogUtil.d("userbeanInfo:" + userBean);
+        String userBeanJson = YLSharePreferences.getUserBean(context);
+        if (!TextUtils.isEmpty(userBeanJson)) {
+            UserBean bean = Utils.fromJson(userBeanJson, UserBean.class);
+            LogUtil.d("userbeanInfo:" + userBeanJson);
             new LoginPresent(context).autoLogin(bean.getToken(), bean.getUid(), getSDKCallBack());
             return;
         }
@@ -195,8 +195,8 @@ public class SDKPresentImpl implements IPresenter {
                     dia.setShowCloseButton(false);
                     dia.show();
                 } else {
-                    String flashWay = YLManager.getInstance().getPackageDetailBean().getFst_reg_type();
-                    if (flashWay != null && flashWay.equals("accpwd")) {
+                    String firstRegType = YLManager.getInstance().getPackageDetailBean().getFst_reg_type();
+                    if (firstRegType != null && firstRegType.equals("accpwd")) {
                         YJRegisterByAccountDialog dialog = YJRegisterByAccountDialog.getInstance(context);
                         dialog.setShowCloseButton(false);
                         dialog.show();
