@@ -153,6 +153,8 @@ public class AccountJobsTest {
     public void voucherListShowsTheUsersVouchers() {
         server.addVoucher("10001", 500, 3000, "2030-12-31"); // the stand-in's first account
         login();
+        // The list is fetched after the login answer reaches the game.
+        idleUntil(() -> !YLManager.getInstance().getVoucherItemList().isEmpty());
         openItem("代金券");
         Dialog vouchers = shownDialog();
         ListView list = view(vouchers, "voucher_listview");
